@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valdarel.teacher.activity.LoginActivity;
+import com.valdarel.teacher.app.XFApplication;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,11 @@ import backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+	/** The seeded teacher's account (stubs/backend/seed.json). */
+	protected static final String TEACHER_PHONE = "13800138000";
+	protected static final String TEACHER_PASSWORD = "abc123";
+	protected static final String TEACHER_ID = "10001";
 
 	protected Backend backend;
 
@@ -93,6 +101,22 @@ public abstract class AppTestCase {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Logs the seeded teacher in through the login screen, which stores the session and asks for
+	 * MainActivity; returns the login screen (follow() opens what it started).
+	 */
+	protected LoginActivity login() {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.edt_userName, TEACHER_PHONE);
+		type(login, R.id.edt_password, TEACHER_PASSWORD);
+		login.Login(null);
+		settle();
+		if (!XFApplication.getInstance().isLogin()) {
+			throw new AssertionError("login failed: " + toast());
+		}
+		return login;
 	}
 
 	protected void type(Activity activity, int id, String text) {
