@@ -14,5 +14,7 @@ final class Areas {
         Accounts.register(b);
         Home.register(b);
         Schedule.register(b);
+        Wallet.register(b);
+        Settings.register(b);
     }
 }

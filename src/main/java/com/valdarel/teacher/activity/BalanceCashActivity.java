@@ -240,6 +240,7 @@ public class BalanceCashActivity extends BaseActivity {
 								String bankNo = userHasBindBankInfo.getBankNO();
 								hmItem.put(BANKNAME, bankName);
 								hmItem.put(BANKNO, bankNo);
+								hmItem.put("PKID", userHasBindBankInfo.PKID + "");
 								UserBindBankList.add(hmItem);
 							}
 						}
@@ -324,6 +325,7 @@ public class BalanceCashActivity extends BaseActivity {
 					}
 					String key = listFilePath.get(selectedItem).get(BANKNAME);
 					String no = listFilePath.get(selectedItem).get(BANKNO);
+					mPKID = Integer.parseInt(listFilePath.get(selectedItem).get("PKID"));
 					mTextBankName.setText(key);
 					if (no.length() > 4) {
 						String bankNumberShow = "尾号为"
