@@ -59,11 +59,8 @@ final class Accounts {
         if (phone.isEmpty() || r.str("PassWord").isEmpty()) {
             return Reply.action(0, "手机号和密码不能为空");
         }
-        for (JSONObject u : db.table("users")) {
-            if (Backend.same(u.get("LoginName"), phone) || Backend.same(u.get("Mobile"), phone)
-                    || Backend.same(u.get("Mobile"), mobile)) {
-                return Reply.action(0, "该手机号已注册");
-            }
+        if (registered(phone) || registered(mobile)) {
+            return Reply.action(0, "该手机号已注册");
         }
         int id = db.nextId("users", "UserID");
         db.table("users").add(Reply.obj("UserID", id, "UserType", r.num("UserType", 2),
@@ -78,11 +75,17 @@ final class Accounts {
         return Reply.action(1, id + "," + phone);
     }
 
-    /** value 就是验证码；验证码也打印在标准输出上。 */
+    /** value 就是验证码；验证码也打印在标准输出上。注册（type 1）要求手机号未注册，找回密码（type 3）要求已注册。 */
     private Object sendMsg(Req r) {
         String mobile = r.str("mobile");
         if (mobile.isEmpty() || mobile.equals("null")) {
             return Reply.msg(0, "手机号不能为空");
+        }
+        if (r.num("type", 0) == 1 && registered(mobile)) {
+            return Reply.msg(0, "该手机号已注册");
+        }
+        if (r.num("type", 0) == 3 && teacher(db, mobile) == null) {
+            return Reply.msg(0, "该手机号未注册");
         }
         String code = String.format("%06d", random.nextInt(1000000));
         db.putSmsCode(mobile, code);
@@ -100,6 +103,16 @@ final class Accounts {
         }
         u.put("PassWord", r.str("PassWord").toLowerCase());
         return Reply.action(1, "修改成功");
+    }
+
+    /** 登录名或手机号为 phone 的账号（老师或学生）已存在。 */
+    private boolean registered(String phone) {
+        for (JSONObject u : db.table("users")) {
+            if (Backend.same(u.get("LoginName"), phone) || Backend.same(u.get("Mobile"), phone)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** GetUserDetail type=21：MeCheckInfoEntity。 */

@@ -1,10 +1,13 @@
 package com.valdarel.teacher.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -59,6 +62,7 @@ public class MainActivity extends BaseActivity implements
 		mUserId = XFApplication.getInstance().getUserId_2();
 		XFApplication.getInstance().setFirstStart(false);
 		initButtomItem();
+		getTeacherClassCount();
 		checkVersion();
 	}
 
@@ -80,6 +84,14 @@ public class MainActivity extends BaseActivity implements
 				R.id.main_container, MESSAGE_TAB, MessageFragment.class, null,
 				messageViewData, this);
 		mBottomPaneView.addTab(this, mMessageTab);
+
+		mScheduleTab = new BottomPaneView.Tab<ScheduleFragment>(this,
+				R.id.main_container, SCHEDULE_TAB, ScheduleFragment.class, null,
+				new BottomPaneView.TabViewData(R.layout.bottom_pane_item_layout,
+						R.drawable.icon_user_schedule,
+						R.drawable.icon_user_schedule, R.color.text_hint,
+						R.color.bottom_text_color, R.string.tab_schedule), this);
+		mBottomPaneView.addTab(this, mScheduleTab);
 
 		mMeTab = new BottomPaneView.Tab<MeFragment>(this, R.id.main_container,
 				ME_TAB, MeFragment.class, null, new BottomPaneView.TabViewData(
@@ -104,6 +116,28 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	public void onTabReselected(BottomPaneView.Tab<?> tab, FragmentTransaction ft) {
 
+	}
+
+	/**
+	 * 布局里 &lt;fragment&gt; 声明的 android.app.Fragment（精选页的轮播图）交给 Activity 自己创建，
+	 * support 库的 FragmentActivity 只会把它当 support Fragment
+	 */
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name)) {
+			String fname = attrs.getAttributeValue(null, "class");
+			if (fname == null) {
+				fname = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
+			}
+			try {
+				if (fname != null && android.app.Fragment.class.isAssignableFrom(Class.forName(fname))) {
+					return null;
+				}
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+		return super.onCreateView(name, context, attrs);
 	}
 
 	/**
