@@ -333,9 +333,9 @@ public class MyCourseaddressActivity extends BaseActivity implements OnClickList
       mCityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       mCitySpinner.setAdapter(mCityAdapter);
       mCityAdapter.notifyDataSetChanged();
-      // Picks the third city, which fires the city listener and fills the area spinner. With fewer
-      // than three cities the spinner keeps its own default.
-      mCitySpinner.setSelection(2);
+      // Picks the third city (the last one when there are fewer), which fires the city listener
+      // and fills the area spinner.
+      mCitySpinner.setSelection(Math.min(2, strArray.length - 1));
 
     }
 

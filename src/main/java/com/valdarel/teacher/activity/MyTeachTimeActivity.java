@@ -547,9 +547,11 @@ public class MyTeachTimeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
-         // Leaving through the back key takes the same checks as the title bar back arrow.
+         // Leaving through the back key takes the same checks as the title bar back arrow; the key
+         // is consumed so that the screen only closes the way checkTimeEmpty decides.
          if((keyCode == KeyEvent.KEYCODE_BACK)){
              checkTimeEmpty(2);
+             return true;
          }
         return super.onKeyDown(keyCode,event);
     }
