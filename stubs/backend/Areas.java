@@ -16,5 +16,6 @@ final class Areas {
         Schedule.register(b);
         Wallet.register(b);
         Settings.register(b);
+        Courses.register(b);
     }
 }
