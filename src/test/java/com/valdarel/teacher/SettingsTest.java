@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.valdarel.teacher.activity.AlertPasswordActivity;
 import com.valdarel.teacher.activity.LoginActivity;
+import com.valdarel.teacher.activity.PhoneCheckActivity;
 import com.valdarel.teacher.activity.SettingActivity;
 import com.valdarel.teacher.activity.SettingAdviceActivity;
 import com.valdarel.teacher.activity.WebViewActivity;
@@ -84,6 +85,26 @@ public class SettingsTest extends AppTestCase {
 		assertEquals("两次密码一致！", String.valueOf(((EditText) alert.findViewById(R.id.edt_password1)).getError()));
 		assertFalse(alert.isFinishing());
 		assertEquals(MD5Encoder.encode(TEACHER_PASSWORD), password());
+	}
+
+	@Test
+	public void phoneIsChangedAfterTheSmsCheckAndLoginShowsIt() {
+		SettingActivity settings = settings();
+		click(settings, R.id.lay_phone);
+		PhoneCheckActivity check = (PhoneCheckActivity) follow(settings);
+		type(check, R.id.edt_userphone, "13700000002");
+		check.registerCheck(null);
+		settle();
+		type(check, R.id.edt_passwords, backend.smsCode("13700000002"));
+		check.Next(null);
+		settle();
+		assertEquals("修改成功", toast());
+		assertTrue(check.isFinishing());
+		assertEquals("13700000002", backend.find("users", "UserID", TEACHER_ID).getString("Mobile"));
+
+		XFApplication.getInstance().setPhoneNum(TEACHER_PHONE);
+		login();
+		assertEquals("13700000002", XFApplication.getInstance().getPhoneNum());
 	}
 
 	@Test
