@@ -720,7 +720,13 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 
 		mDialog.show();
 		// The province, city and area sent here come from the spinner selections, not from the
-		// address text field. The text field is only checked for being empty.
+		// address text field. The text field is only checked for being empty. When the address
+		// dialog was not opened, the selections are still "" and the loaded values are sent.
+		if (selectedPro.equals("")) {
+			selectedPro = province;
+			selectedCity = city;
+			selectedArea = area;
+		}
 		String url = Constant.SAVEUSERINFO + "&type=5&teacherID=" + mUserId
 				+ "&UserName=" + mUserName + "&Sex=" + sex + "&SchoolAge="
 				+ mUserSchoolAge + "&GraduateSchool=" + mUserShcool

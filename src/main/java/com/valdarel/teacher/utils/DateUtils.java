@@ -19,10 +19,10 @@ public class DateUtils {
 	}
 
 	/**
-	 * 当前年月，格式 yyyy年MM月（用于显示"至今"）
+	 * 进行中的经历（结束时间为 -1）的结束时间，显示为"至今"
 	 */
 	public static String getCurrentTypeTime() {
-		return new SimpleDateFormat("yyyy年MM月", Locale.CHINA).format(new Date());
+		return "至今";
 	}
 
 	/**
