@@ -110,4 +110,32 @@ public class ExperienceTest extends AppTestCase {
 		Activity empty = follow(again);
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.image_no_education).getVisibility());
 	}
+
+	@Test
+	public void periodMustEndAfterItStartsAndOngoingStaysOngoingWhenEdited() {
+		login();
+		MyInfoUserEducationAndWorkEditActivity add = openAdd("from_work");
+		fill(add, "育才中学", "数学老师", "带初二");
+		add.save(null);
+		assertEquals("请输入在职时间", toast());
+		pickPeriod(add, 2018, 5, 2018, 5);
+		add.save(null);
+		assertEquals("开始时间不能大于等于结束时间", toast());
+		assertTrue(backend.table("experiences").isEmpty());
+
+		backend.table("experiences").add(JSONObject.parseObject("{\"ID\":5,\"TeacherID\":10001,\"TypeID\":2,"
+				+ "\"PlaceName\":\"育才中学\",\"Subject\":\"数学老师\",\"StartDate\":\"2019-3\",\"EndDate\":\"-1\","
+				+ "\"Desctiption\":\"带初二\"}"));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MyInfoUserEducationAndWorkEditActivity.class)
+				.putExtra("skip_flag", "from_work").putExtra("skip_flag_to", "second_skip").putExtra("PKID", 5);
+		MyInfoUserEducationAndWorkEditActivity edit = start(MyInfoUserEducationAndWorkEditActivity.class, i);
+		assertEquals("育才中学", text(edit, R.id.edit_user_school));
+		type(edit, R.id.edit_user_major, "年级组长");
+		edit.save(null);
+		settle();
+		assertEquals("保存成功", toast());
+		JSONObject job = backend.find("experiences", "ID", 5);
+		assertEquals("年级组长", job.getString("Subject"));
+		assertEquals("-1", job.getString("EndDate"));
+	}
 }
