@@ -138,7 +138,7 @@ public class CertificationTest extends AppTestCase {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		ImageView large = (ImageView) pop.getContentView().findViewById(R.id.img_honor);
-		assertEquals(0xFF00FF00, ProfileTest.shownColor(large, this));
+		ProfileTest.assertShows(0xFF00FF00, large, this);
 		click(pop.getContentView());
 		assertTrue(!pop.isShowing());
 

@@ -54,9 +54,12 @@ public class ProfileTest extends AppTestCase {
 		}
 	}
 
-	/** Waits for the image view to show a loaded picture and returns its centre pixel. */
-	static int shownColor(ImageView view, AppTestCase test) {
-		test.until(() -> view.getDrawable() instanceof BitmapDrawable);
+	/** Waits until the image view shows a picture whose centre has the given colour (the layout's placeholder first). */
+	static void assertShows(int color, ImageView view, AppTestCase test) {
+		test.until(() -> view.getDrawable() instanceof BitmapDrawable && centre(view) == color);
+	}
+
+	private static int centre(ImageView view) {
 		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
@@ -87,7 +90,7 @@ public class ProfileTest extends AppTestCase {
 	public void overviewShowsPhotoAndOpensAddOrListAsFlagsSay() {
 		login();
 		MyInfoActivity info = start(MyInfoActivity.class);
-		assertEquals(0xFF7E57C2, shownColor((ImageView) info.findViewById(R.id.image_user_header), this));
+		assertShows(0xFF7E57C2, (ImageView) info.findViewById(R.id.image_user_header), this);
 		assertEquals("已完善", text(info, R.id.text_user_info));
 		assertEquals("已完善", text(info, R.id.text_user_feature));
 		assertEquals("未完善", text(info, R.id.text_user_education));
@@ -146,7 +149,7 @@ public class ProfileTest extends AppTestCase {
 		assertEquals(0xFF00FF00, storedColor(backend.file(link)));
 
 		MyInfoActivity info = (MyInfoActivity) follow(header);
-		assertEquals(0xFF00FF00, shownColor((ImageView) info.findViewById(R.id.image_user_header), this));
+		assertShows(0xFF00FF00, (ImageView) info.findViewById(R.id.image_user_header), this);
 	}
 
 	@Test
