@@ -17,5 +17,6 @@ final class Areas {
         Wallet.register(b);
         Settings.register(b);
         Courses.register(b);
+        Profile.register(b);
     }
 }
