@@ -14,5 +14,6 @@ final class Areas {
         Accounts.register(b);
         Home.register(b);
         Schedule.register(b);
+        Orders.register(b);
     }
 }

@@ -1,6 +1,7 @@
 package com.valdarel.teacher.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -200,6 +201,18 @@ public class MyOrderAppointActivity extends BaseActivity {
 			Bundle bundle = new Bundle();
 			bundle.putInt("timeLong", timeLong);
 			SkipActivityUtil.startIntentForResult(MyOrderAppointActivity.this, MyOrderAppointSetTimeActivity.class, bundle, 1010);
+		}
+	}
+
+	/**
+	 * 设置上课时间页返回（结果码 1010）：取回总课时和所选课时。日期和钟点本页没有字段保存，ClassBegin 也不发送。
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1010 && resultCode == 1010 && data != null) {
+			timeLong = data.getIntExtra("timeLong", timeLong);
+			timehasCHooose = data.getIntExtra("timehasCHooose", timehasCHooose);
 		}
 	}
 

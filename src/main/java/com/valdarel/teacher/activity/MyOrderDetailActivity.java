@@ -80,6 +80,7 @@ public class MyOrderDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orderdetail);
         initView();
+        getCancelInfo();
         initData();
     }
 
@@ -437,6 +438,10 @@ public class MyOrderDetailActivity extends BaseActivity {
                 CancelCause.CancelCauseItem cancelItem = obj.value.get(i);
                 cancelInfoList[i] = cancelItem.CancelName;
             }
+            // 退款信息若已先显示，用后台的原因名称重新显示
+            if (cancelInfo != null) {
+                showBackMoneyLay(true);
+            }
         }
 
         @Override
@@ -446,8 +451,8 @@ public class MyOrderDetailActivity extends BaseActivity {
     };
 
     /**
-     * getCancelInfo fetches the reason names that replace cancelInfoList. Its result only affects
-     * refund sections shown after the response arrives.
+     * getCancelInfo fetches the reason names that replace cancelInfoList. It runs when the screen
+     * opens; a refund section already shown is shown again with the new names.
      */
     public void getCancelInfo() {
         RequestParams params = new RequestParams();
