@@ -18,5 +18,6 @@ final class Areas {
         Settings.register(b);
         Courses.register(b);
         Profile.register(b);
+        Orders.register(b);
     }
 }
