@@ -227,4 +227,17 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("北京市", u.getString("City"));
 		assertEquals("海淀区", u.getString("Area"));
 	}
+
+	@Test
+	public void aProvinceWithOneCityIsPickedWithThatCity() {
+		login();
+		MyInfoUserInfoActivity form = start(MyInfoUserInfoActivity.class);
+		click(form, R.id.layout_user_address);
+		Dialog address = ShadowDialog.getLatestDialog();
+		settle();
+		((Spinner) address.findViewById(R.id.spinner_pro)).setSelection(0);
+		settle();
+		click(address.findViewById(R.id.btn_name_confirm));
+		assertEquals("北京东城区", text(form, R.id.info_text_user_address));
+	}
 }

@@ -509,7 +509,7 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			mCitySpinner.setAdapter(mCityAdapter);
 			mCityAdapter.notifyDataSetChanged();
-			mCitySpinner.setSelection(2);
+			mCitySpinner.setSelection(Math.min(2, cities.length - 1));
 		}
 
 	}
