@@ -99,11 +99,15 @@ public class ExperienceTest extends AppTestCase {
 		assertEquals("应用数学", school.getString("Subject"));
 		assertEquals("2016-6", school.getString("EndDate"));
 
-		// delete it after the confirm dialog
+		// delete it after the confirm dialog, from the title bar (cancelled) or the red text below the form
 		Activity list2 = follow(edit);
 		row(list2, 0).findViewById(R.id.text_user_edit).performClick();
 		MyInfoUserEducationAndWorkEditActivity again = (MyInfoUserEducationAndWorkEditActivity) follow(list2);
 		click(again, R.id.title_bar_right_btn_00);
+		click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button));
+		assertEquals(View.VISIBLE, again.findViewById(R.id.text_delete).getVisibility());
+		click(again, R.id.text_delete);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
 		assertEquals("删除成功", toast());
 		assertNull(backend.find("experiences", "PlaceName", "北京师范大学"));

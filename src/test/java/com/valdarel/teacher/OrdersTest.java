@@ -54,7 +54,7 @@ public class OrdersTest extends AppTestCase {
 				new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)).setup();
 		MyOrderActivity orders = controller.get();
 		settle();
-		until(() -> shown(orders.orderappoint).size() == 2);
+		until(() -> shown(orders.orderappoint).size() == 2 && shown(orders.orderm).size() == 3);
 		assertEquals(Arrays.asList("XF1002", "XF1013"), shown(orders.orderappoint));
 		assertEquals("2", text(orders, R.id.tv_myorder_noappoint_numbers));
 		assertEquals("3", text(orders, R.id.tv_myorder_nosure_number));
@@ -157,7 +157,7 @@ public class OrdersTest extends AppTestCase {
 		assertEquals("8小时", text(appoint, R.id.tv_appoint_coursenum));
 		assertEquals("周三晚上有空", text(appoint, R.id.edt_course_description));
 
-		// 设置上课时间页：明年今天上午 9 点，2 小时
+		// 设置上课时间页：明年今天上午 9 点，3 小时；回来后本页的课时数显示 3
 		appoint.addCourseTime(null);
 		Intent forTime = shadowOf(appoint).getNextStartedActivity();
 		MyOrderAppointSetTimeActivity setTime = start(MyOrderAppointSetTimeActivity.class, forTime);
@@ -166,16 +166,19 @@ public class OrdersTest extends AppTestCase {
 		click(setTime, R.id.mEdtTime);
 		pick(9);
 		assertEquals("上午9点", text(setTime, R.id.mEdtTime));
-		click(((ViewGroup) setTime.findViewById(R.id.quantityView_custom_2)).getChildAt(2));
+		ViewGroup hours = (ViewGroup) setTime.findViewById(R.id.quantityView_custom_2);
+		click(hours.getChildAt(2));
+		click(hours.getChildAt(2));
 		setTime.appointCourse(null);
 		assertTrue(setTime.isFinishing());
 		shadowOf(appoint).receiveResult(forTime, shadowOf(setTime).getResultCode(), shadowOf(setTime).getResultIntent());
+		assertEquals("3", ((TextView) ((ViewGroup) appoint.findViewById(R.id.quantityView_custom)).getChildAt(1)).getText().toString());
 
 		type(appoint, R.id.edt_course_remark, "因式分解");
 		appoint.appointCourse(null);
 		settle();
 		JSONObject session = backend.where("appointments", "OrderID", "XF1002").get(0);
-		assertEquals(2, session.getIntValue("EndHours"));
+		assertEquals(3, session.getIntValue("EndHours"));
 		assertEquals("因式分解", session.getString("Remark"));
 		assertEquals(Reply.today(), session.getString("ClassDate"));
 		assertEquals(MyOrderActivity.class.getName(),
@@ -183,10 +186,10 @@ public class OrdersTest extends AppTestCase {
 
 		MyOrderDetailActivity after = detail("XF1002");
 		assertEquals(1, sessions(after).size());
-		assertTrue(sessions(after).get(0).endsWith("|2小时|因式分解"));
+		assertTrue(sessions(after).get(0).endsWith("|3小时|因式分解"));
 		assertEquals("继续上课", button(after, R.id.bt_action));
 		click(after, R.id.bt_action);
-		assertEquals("6小时", text(follow(after), R.id.tv_appoint_coursenum));
+		assertEquals("5小时", text(follow(after), R.id.tv_appoint_coursenum));
 	}
 
 	@Test

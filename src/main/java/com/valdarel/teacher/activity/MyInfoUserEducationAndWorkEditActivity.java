@@ -404,6 +404,9 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 		case R.id.text_time: //时间，打开时间组件
 			showDateDialog();
 			break;
+		case R.id.text_delete:
+			showDialog();
+			break;
 
 		default:
 			break;

@@ -213,6 +213,7 @@ public class MyOrderAppointActivity extends BaseActivity {
 		if (requestCode == 1010 && resultCode == 1010 && data != null) {
 			timeLong = data.getIntExtra("timeLong", timeLong);
 			timehasCHooose = data.getIntExtra("timehasCHooose", timehasCHooose);
+			quantityViewCustom.setQuantity(timehasCHooose);
 		}
 	}
 

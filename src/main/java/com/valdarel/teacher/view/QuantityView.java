@@ -82,13 +82,21 @@ public class QuantityView extends LinearLayout implements View.OnClickListener {
 		this.maxQuantity = maxQuantity;
 	}
 
+	/**
+	 * 由代码设定显示的数量，不回调监听器。
+	 */
+	public void setQuantity(int quantity) {
+		this.quantity = quantity;
+		mTextViewQuantity.setText(String.valueOf(quantity));
+	}
+
 	public void setOnQuantityChangeListener(OnQuantityChangeListener onQuantityChangeListener) {
 		this.onQuantityChangeListener = onQuantityChangeListener;
 	}
 
 	public interface OnQuantityChangeListener {
 		/**
-		 * @param programmatically 由代码而非用户点击改变时为 true（本控件只有点击会改变数量）
+		 * @param programmatically 由代码而非用户点击改变时为 true（setQuantity 不回调，所以这里总是 false）
 		 */
 		void onQuantityChanged(int newQuantity, boolean programmatically);
 
