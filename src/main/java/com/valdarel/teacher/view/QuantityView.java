@@ -68,8 +68,7 @@ public class QuantityView extends LinearLayout implements View.OnClickListener {
 			}
 			return;
 		}
-		quantity = newQuantity;
-		mTextViewQuantity.setText(String.valueOf(quantity));
+		setQuantity(newQuantity);
 		if (onQuantityChangeListener != null) {
 			onQuantityChangeListener.onQuantityChanged(quantity, false);
 		}
