@@ -50,7 +50,12 @@ public class AccountTest extends AppTestCase {
 		check.Next(null);
 		assertEquals("验证码出错！", ((EditText) check.findViewById(R.id.edt_passwords)).getError().toString());
 		assertNull(shadowOf(check).getNextStartedActivity());
+		// the code belongs to the number it was sent to, not to one typed afterwards
 		type(check, R.id.edt_passwords, code);
+		type(check, R.id.edt_userphone, "13700000009");
+		check.Next(null);
+		assertNull(shadowOf(check).getNextStartedActivity());
+		type(check, R.id.edt_userphone, phone);
 		check.Next(null);
 		return (PhoneCheckNextActivity) follow(check);
 	}

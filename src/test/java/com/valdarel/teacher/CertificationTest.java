@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -21,7 +27,9 @@ import com.valdarel.teacher.activity.MyCertificationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -42,6 +50,63 @@ public class CertificationTest extends AppTestCase {
 		click(chooserButton);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_picture));
 		ProfileTest.returnPicture(a, color);
+		settle();
+	}
+
+	/** The gallery: its rows hold the picture's path in _data, after _id and the shown name. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			String[] columns = projection != null ? projection : new String[] {"_id", "_display_name", "_data"};
+			MatrixCursor cursor = new MatrixCursor(columns);
+			Object[] row = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				row[i] = columns[i].equals("_data") ? path : columns[i].equals("_id") ? "7" : "picked.png";
+			}
+			cursor.addRow(row);
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Picks a picture of one colour from the gallery through the screen's photo chooser. */
+	private void pickPicture(Activity a, View chooserButton, int color) throws Exception {
+		java.io.File file = java.io.File.createTempFile("picked", ".png");
+		file.deleteOnExit();
+		java.nio.file.Files.write(file.toPath(), pngOf(color));
+		Gallery.path = file.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		click(chooserButton);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_get_picture));
+		ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		settle();
 	}
 
@@ -79,14 +144,15 @@ public class CertificationTest extends AppTestCase {
 		status = (MyCertificationActivity) follow(identity);
 		assertEquals("审核中", text(status, R.id.tv_user_certification_identity));
 
-		// the rejected teacher certificate is sent again; the degree screen offers no commit
+		// the rejected teacher certificate is sent again from the gallery; the degree screen offers no commit
 		click(status, R.id.layout_education);
 		assertEquals(View.GONE, follow(status).findViewById(R.id.ibv_commit).getVisibility());
 		click(status, R.id.layout_teacher);
 		IdentityActivity tc = (IdentityActivity) follow(status);
-		takePicture(tc, tc.findViewById(R.id.btn_source_picture), 0xFFFF0000);
+		pickPicture(tc, tc.findViewById(R.id.btn_source_picture), 0xFFFF0000);
 		commit(tc);
 		assertEquals(0, teacher().getIntValue("IsApprovalTC"));
+		assertEquals(0xFFFF0000, ProfileTest.storedColor(backend.file(teacher().getString("TearcherCertificateLink"))));
 		assertEquals("王丽", teacher().getString("UserName"));
 		assertEquals("审核中", text(follow(tc), R.id.tv_user_certification_teacher));
 	}
@@ -149,6 +215,12 @@ public class CertificationTest extends AppTestCase {
 		assertNull(backend.find("honors", "PKID", added.get("PKID")));
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(1, backend.table("honors").size());
+
+		// add one picked from the gallery
+		pickPicture(honor, cell(grid, 1).findViewById(R.id.layout_add_defult), 0xFF0000FF);
+		assertEquals("上传成功", toast());
+		added = backend.where("honors", "UserID", TEACHER_ID).get(1);
+		assertEquals(0xFF0000FF, ProfileTest.storedColor(backend.file(added.getString("HonorLink"))));
 	}
 
 	private static View cell(GridView grid, int position) {

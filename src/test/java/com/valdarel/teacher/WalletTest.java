@@ -238,6 +238,10 @@ public class WalletTest extends AppTestCase {
 		type(cash, R.id.edt_out1_money, "0");
 		click(submit);
 		assertEquals("请正确输入金额！", amount.getError().toString());
+		amount.setError(null);
+		type(cash, R.id.edt_out1_money, ".");
+		click(submit);
+		assertEquals("请正确输入金额！", amount.getError().toString());
 		type(cash, R.id.edt_out1_money, "1280.51");
 		click(submit);
 		assertEquals("提现金额不能大于总金额", amount.getError().toString());

@@ -37,6 +37,9 @@ public class WebPagesTest extends AppTestCase {
 		assertPage("from_register", "服务协议", "Modular/RegRules.html?isHide=ok");
 		assertPage("from_headline", "头条", "news/news_list.html?isHide=yes");
 		assertPage("from_active", "活动详情", "activity/Share.html");
+		// the red packet page waits for the teacher's code and count
+		XFApplication.getInstance().setUserId(TEACHER_ID);
+		assertPage("from_redpacket", "红包", "welfare.html?LuckyMoney=XF8888&ReCounts=2");
 	}
 
 	@Test

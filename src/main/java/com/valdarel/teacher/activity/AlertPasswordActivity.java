@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -75,11 +76,13 @@ public class AlertPasswordActivity extends BaseActivity {
 
 	private void alertPwd(String passwordEncode, String password2Encode) {
 		String path = Constant.AlterPassword
-				+ XFApplication.getInstance().getUserId_2() + "&OldPwd="
-				+ passwordEncode + "&NewPwd=" + password2Encode;
+				+ XFApplication.getInstance().getUserId_2();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("OldPwd", passwordEncode);
+		params.addBodyParameter("NewPwd", password2Encode);
 		try {
 			HttpUtils http = new HttpUtils();
-			http.send(HttpRequest.HttpMethod.GET, path,
+			http.send(HttpRequest.HttpMethod.POST, path, params,
 					new RequestCallBack<String>() {
 
 						@Override

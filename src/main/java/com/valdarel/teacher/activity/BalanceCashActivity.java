@@ -134,7 +134,7 @@ public class BalanceCashActivity extends BaseActivity {
 		} else if (TextUtils.isEmpty(money)) {
 			mEditWithdrawalAmount.setError("请输入提现金额！");
 			mEditWithdrawalAmount.requestFocus();
-		} else if (Float.valueOf(money) <= 0) {
+		} else if (!money.matches("\\d+\\.?\\d*|\\.\\d+") || Float.valueOf(money) <= 0) {
 			mEditWithdrawalAmount.setError("请正确输入金额！");
 			mEditWithdrawalAmount.requestFocus();
 		} else if (Float.valueOf(money)>Float.valueOf(mBalance)) {

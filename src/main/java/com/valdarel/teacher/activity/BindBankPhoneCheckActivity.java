@@ -171,6 +171,8 @@ public class BindBankPhoneCheckActivity extends BaseActivity implements
         time = new TimeCount(60000, 1000);
         if (!AppModel.isConnected(this)) {
             ToastUtil.showLongToast(this, "请检查网络");
+        } else if (TextUtils.isEmpty(mPhoneNum)) {
+            ToastUtil.showLongToast(this, "请先绑定手机号");
         } else {
             String url = Constant.MESSSAGE_REGISTER_GET
                     + "&mobile="
@@ -205,6 +207,14 @@ public class BindBankPhoneCheckActivity extends BaseActivity implements
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
     }
 
     /***

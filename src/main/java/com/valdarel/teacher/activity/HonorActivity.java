@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -285,13 +286,15 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 			if (data != null) {
 				try {
 					Uri uri = data.getData();
-					Cursor cursor = getContentResolver().query(uri, null, 
+					Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, 
 							null, null, null); 
 	                cursor.moveToFirst();
-	                String imageFilePath = cursor.getString(1);
+	                String imageFilePath = cursor.getString(0);
+	                cursor.close();
 	                System.out.println("File path is----->" + imageFilePath);
 					FileInputStream fis = new FileInputStream(imageFilePath);
 					Bitmap bitmap = BitmapFactory.decodeStream(fis);
+					fis.close();
 					int width = bitmap.getWidth();
 			        int height = bitmap.getHeight();
 			        System.out.println("压缩前的宽高----> width: " + width + " height:" + height);
@@ -301,12 +304,12 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 					String mBytesString = ImageUtils.convertIconToString(bmpzip);
 					//上传图片
 					uploadpicture(mBytesString);
-					fis.close();
-					cursor.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					showLongCenterToast("荣誉上传失败");
 				} catch (IOException e) {
 					e.printStackTrace();
+					showLongCenterToast("荣誉上传失败");
 				}
 			} else {
 				showLongCenterToast("取消上传图片");
@@ -334,7 +337,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 	private void uploadpicture(String mBytesString) {
 		SimpleDateFormat format=new SimpleDateFormat("yyyyMMddHHmmss");
 		String date=format.format(new Date(System.currentTimeMillis()));
-		fileName=date+".png";
+		fileName=mUserId+date+".png";
 		mDialog2.show();
 		RequestParams params =new RequestParams();
 		params.addBodyParameter("fileName", fileName);

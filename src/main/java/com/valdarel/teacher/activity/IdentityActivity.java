@@ -387,14 +387,16 @@ public class IdentityActivity extends BaseActivity implements OnClickListener {
 				try {
 					Uri originalUri = data.getData();
 					ContentResolver resolver = getContentResolver();
-					Cursor cursor = resolver.query(originalUri, null, null,
-							null, null);
+					Cursor cursor = resolver.query(originalUri,
+							new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 					cursor.moveToFirst();
-					String imageFilePath = cursor.getString(1);
+					String imageFilePath = cursor.getString(0);
+					cursor.close();
 					System.out.println("File path is----->" + imageFilePath);
 
 					FileInputStream fis = new FileInputStream(imageFilePath);
 					Bitmap bitmap = BitmapFactory.decodeStream(fis);
+					fis.close();
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();
 					System.out.println("压缩前的宽高----> width: " + width + " height:"
@@ -403,13 +405,12 @@ public class IdentityActivity extends BaseActivity implements OnClickListener {
 							false);
 					String mBytesString = ImageUtils.convertIconToString(bmpzip);
 					uploadpicture(mBytesString);
-
-					fis.close();
-					cursor.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					showLongToast("头像上传失败");
 				} catch (IOException e) {
 					e.printStackTrace();
+					showLongToast("头像上传失败");
 				}
 			} else {
 				showLongCenterToast("取消上传图片");
@@ -455,7 +456,7 @@ public class IdentityActivity extends BaseActivity implements OnClickListener {
 	private void uploadpicture(String mBytesString) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		String date = sdf.format(new Date(System.currentTimeMillis()));
-		fileName = date + ".png";
+		fileName = mUserId + date + ".png";
 		XFLog.e("上传图片url--=====", "http://203.0.113.10:9997/" + uploadpicturepath);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("fileName", fileName);// 文件的名称(日期)

@@ -3,6 +3,7 @@ package com.valdarel.teacher.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -189,11 +191,12 @@ public class LoginActivity extends Activity {
 		} else {
 			mDialog = DialogFactory.lodingDialog(this,
 					R.string.logining);
-			String url = Constant.LOGIN_CHECK + number + "&PassWord="
-					+ passwrod_encrypt;
+			String url = Constant.LOGIN_CHECK + Uri.encode(number);
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("PassWord", passwrod_encrypt);
 			try {
 				HttpUtils http = new HttpUtils();
-				http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+				http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 					private String mobileNO;
 
 					@Override

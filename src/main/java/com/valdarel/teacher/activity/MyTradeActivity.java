@@ -95,8 +95,7 @@ import java.util.List;
 						mDialog.dismiss();
 						mListviewTrade.setVisibility(View.GONE);
 						mImageNoData.setVisibility(View.VISIBLE);
-						// Failure sets its own message. The empty-data branch below does not set
-						// any text, so it shows whatever text the view already holds.
+						// Failure sets its own message; the empty-data branch below sets its own.
 						mTextNoDataShow.setText(R.string.network_isnot_available);
 						mTextNoDataShow.setVisibility(View.VISIBLE);
 					}
@@ -108,11 +107,12 @@ import java.util.List;
 						int sign = tradeInfoEntity.getSign();
 						if (1 == sign) {
 							mListTradeInfo = tradeInfoEntity.getValue();
-							// A null or empty list only switches to the placeholder; the adapter
-							// is not given the empty list.
+							// A null or empty list only switches to the placeholder with its no-data
+							// text; the adapter is not given the empty list.
 							if (mListTradeInfo == null || mListTradeInfo.size() == 0) {
 								mListviewTrade.setVisibility(View.GONE);
 								mImageNoData.setVisibility(View.VISIBLE);
+								mTextNoDataShow.setText("暂无交易记录");
 								mTextNoDataShow.setVisibility(View.VISIBLE);
 							} else {
 								mTradeAdapter.setmListTradeInfo(mListTradeInfo);	

@@ -110,7 +110,7 @@ public class MyWalletRedpacketActivity extends BaseActivity implements View.OnCl
 				int sign = redPacketInfoEntity.getSign();
 				if(1 == sign){
 					ArrayList<RedPacketInfoEntity.RedPacketInfo> mListRedPacketInfo = redPacketInfoEntity.getValue();
-					if(mListRedPacketInfo.size() > 0){
+					if(mListRedPacketInfo != null && mListRedPacketInfo.size() > 0){
 						String reCode  = mListRedPacketInfo.get(0).getReCode();
 						String reCounts  = mListRedPacketInfo.get(0).getReCounts();
 						XFLog.e("获取红包信息》》》》》》", reCode+"---"+reCounts);

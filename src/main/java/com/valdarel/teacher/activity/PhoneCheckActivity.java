@@ -164,7 +164,7 @@ public class PhoneCheckActivity extends BaseActivity {
 		} else if (TextUtils.isEmpty(check_num)) {
 			mEditPwd.setError("请输入验证码！");
 			mEditPwd.requestFocus();
-		} else if (!check_num.equals(check)) {
+		} else if (!check_num.equals(check) || !number.equals(this.number)) {
 			mEditPwd.setError("验证码出错！");
 			mEditPwd.requestFocus();
 		} else {
@@ -182,6 +182,14 @@ public class PhoneCheckActivity extends BaseActivity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
+	}
+
 	public class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔

@@ -13,6 +13,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -182,10 +183,11 @@ public class PhoneCheckNextActivity extends BaseActivity {
 	 * @param passWord2 MD5加密后的再次输入的密码
 	 */
 	private void forgetPwd(String passWord1, String passWord2) {
-		String url = Constant.FindPassword + phoneNum + "&PassWord="
-				+ passWord1;
+		String url = Constant.FindPassword + phoneNum;
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("PassWord", passWord1);
 		try {
-			mHttpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			mHttpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -229,9 +231,12 @@ public class PhoneCheckNextActivity extends BaseActivity {
 	 */
 	private void register(String userName, String pwd, String invite) {
 		String url = Constant.userReg + phoneNum + "&mobile=" + phoneNum
-				+ "&UserType=2&PassWord=" + pwd + "&Recommended=" + invite;
+				+ "&UserType=2";
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("PassWord", pwd);
+		params.addBodyParameter("Recommended", invite);
 		try {
-			mHttpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+			mHttpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -118,8 +118,9 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
 		}else {
 			if (mFromValue.equals("from_redpacket")) {
 				initRedData();
+			} else {
+				initData();
 			}
-			initData();
 		}
 		
 	}
@@ -201,8 +202,9 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
 			mWebView.setVisibility(View.VISIBLE);
 			if (mFromValue.equals("from_redpacket")) {
 				initRedData();
+			} else {
+				initData();
 			}
-			initData();
 		}
 		
 	}
@@ -259,10 +261,11 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
 				int sign = redPacketInfoEntity.getSign();
 				if(1 == sign){
 					ArrayList<RedPacketInfo> mListRedPacketInfo = redPacketInfoEntity.getValue();
-					if (mListRedPacketInfo.size() > 0) {
+					if (mListRedPacketInfo != null && mListRedPacketInfo.size() > 0) {
 						reCode = mListRedPacketInfo.get(0).getReCode();
 						reCounts = mListRedPacketInfo.get(0).getReCounts();
 						XFLog.e("获取红包信息》》》》》》", reCode+"---"+reCounts);
+						initData();
 					}else{
 						mLlWapNonet.setVisibility(View.VISIBLE);
 						mWebView.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class TradeAdapter extends BaseAdapter {
 			viewHolder.tv_total_amounts.setText("+" + orderCount+"元");
 		} else if (2 == inOrOut) {
 			viewHolder.tv_inorout.setText("支出");
-			viewHolder.tv_total_amounts.setText(tradeInfo.getUseBalance()+"元");
+			viewHolder.tv_total_amounts.setText("-" + tradeInfo.getUseBalance()+"元");
 		} else if (3 == inOrOut) {
 			viewHolder.tv_inorout.setText("提现");
 			viewHolder.tv_total_amounts.setText("-" + tradeInfo.getAmount()+"元");
