@@ -81,8 +81,8 @@ public class XFApplication extends Application {
 	 * @param AppointTime
 	 */
 	public void addAppointTime(String AppointTime) {
-		hasAppointTimes = mSharedPreferences.getStringSet("hasAppointTimes",
-				hasAppointTimes);
+		hasAppointTimes = new HashSet<String>(mSharedPreferences.getStringSet("hasAppointTimes",
+				hasAppointTimes));
 		hasAppointTimes.add(AppointTime);
 		mSharedPreferences.edit().putStringSet("hasAppointTimes", hasAppointTimes).commit();
 	}
@@ -94,8 +94,8 @@ public class XFApplication extends Application {
 	public void removeAppointTime(String AppointTime, boolean deleteAll) {
 		hasAppointTimes = new HashSet<String>();
 		if (!deleteAll) {
-			hasAppointTimes = mSharedPreferences.getStringSet("hasAppointTimes",
-					hasAppointTimes);
+			hasAppointTimes = new HashSet<String>(mSharedPreferences.getStringSet("hasAppointTimes",
+					hasAppointTimes));
 			if (AppointTime != null) {
 				hasAppointTimes.remove(AppointTime);
 			}

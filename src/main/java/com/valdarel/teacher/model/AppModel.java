@@ -90,9 +90,10 @@ public class AppModel {
 
     public String getDiskCacheDir() {
         String cachePath;
-        // Uses the external cache when storage is mounted or not removable, and the internal cache
-        // directory otherwise.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+        // Uses the external cache when storage is mounted or not removable and that directory is
+        // available, and the internal cache directory otherwise.
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable())
+                && mContext.getExternalCacheDir() != null) {
             cachePath = mContext.getExternalCacheDir().getPath();
         } else {
             cachePath = mContext.getCacheDir().getPath();

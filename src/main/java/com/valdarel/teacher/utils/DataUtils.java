@@ -36,7 +36,7 @@ public class DataUtils {
 				.getApplicationContext().getAssets();
 		try {
 			InputStream is = mAssetManager.open(strJson);
-			byte[] data = new byte[is.available()];
+			byte[] data = new byte[Math.max(is.available(), 1024)];
 
 			// Keeps reading chunks until read returns -1 at end of stream.
 			for (;;) {
