@@ -41,13 +41,13 @@ final class Home {
                 + Reply.field(message.isEmpty() ? "有新版本" : message));
     }
 
-    /** HomeHeadBean；sign 1 时至少要有一张图，没有图就回 sign 0。 */
+    /** HomeHeadBean；没有图时 value 为空表。 */
     private Object banners(Req r) {
         List<JSONObject> value = new ArrayList<>();
         for (JSONObject b : db.table("banners")) {
             value.add(Reply.pick(b, "PKID", "IndexType", "Adddate", "ImageLinkAPP", "PageLinkAPP"));
         }
-        return value.isEmpty() ? Reply.list(0, value, 0) : Reply.list(value);
+        return Reply.list(value);
     }
 
     /** HeadlineInfoEntity，按 newsType 过滤，分页。 */

@@ -15,6 +15,8 @@ import com.valdarel.teacher.activity.MainActivity;
 import com.valdarel.teacher.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The choice tab: banners and headlines from the backend, each opening its web page. */
 public class ChoiceTest extends AppTestCase {
@@ -45,5 +47,22 @@ public class ChoiceTest extends AppTestCase {
 		assertEquals("头条详情", text(news, R.id.title_bar_center_text));
 		assertEquals("http://m.tutorsite.example/news/newsdetails.html?isHide=yes&newsID=2",
 				shadowOf((android.webkit.WebView) news.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void emptyBannerAndHeadlineListsKeepWhatIsShown() {
+		backend.table("banners").clear();
+		login();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		click(((ViewGroup) main.findViewById(R.id.tab_bottom)).getChildAt(0));
+		ViewGroup headlines = (ViewGroup) main.findViewById(R.id.mutil_text_layout);
+		assertEquals(3, headlines.getChildCount());
+
+		backend.table("news").clear();
+		controller.pause().resume();
+		settle();
+		click(headlines.getChildAt(1));
+		assertEquals("头条详情", text(follow(main), R.id.title_bar_center_text));
 	}
 }

@@ -234,9 +234,10 @@ public class ChoiceFragment extends BaseFragment {
 				HeadlineInfoEntity.class);
 		int sign = mHeadlineInfoEntity.sign;
 		if (1 == sign) {
-			mListHeadlineInfo = mHeadlineInfoEntity.value;
-			// An empty value list keeps the old titles, and setTextList is still called with them.
-			if (mListHeadlineInfo.size() > 0) {
+			// An empty value list keeps the old titles and their list, and setTextList is still
+			// called with them.
+			if (mHeadlineInfoEntity.value.size() > 0) {
+				mListHeadlineInfo = mHeadlineInfoEntity.value;
 				// 每次启动的时候，会请求，所以需要先clear
 				headlineTitle.clear();
 				for (int i = 0; i < mListHeadlineInfo.size(); i++) {
@@ -274,8 +275,11 @@ public class ChoiceFragment extends BaseFragment {
 		// instead.
 		if (1 == sign) {
 			imageLinks = entity_home_head.getValue();
-			entity_home_head.getValue().get(0).getPageLinkAPP();
-			initialize();
+			// An empty list keeps the banner shown before.
+			if (imageLinks.size() > 0) {
+				entity_home_head.getValue().get(0).getPageLinkAPP();
+				initialize();
+			}
 
 		} else {
 			showLongCenterToast(R.string.connect_failuer_toast);
