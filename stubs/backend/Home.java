@@ -29,7 +29,7 @@ final class Home {
         db.on("GetNews", h::news);
     }
 
-    /** value = "版本号,apk 路径,说明"，说明不能为空。 */
+    /** value = "版本号,apk 路径,说明"，没有说明时末尾留空。 */
     private Object version(Req r) {
         List<JSONObject> rows = db.table("version");
         if (rows.isEmpty()) {
@@ -38,7 +38,7 @@ final class Home {
         JSONObject v = rows.get(0);
         String message = Accounts.str(v, "Message");
         return Reply.action(1, v.getIntValue("VersionCode") + "," + Reply.field(v.get("ApkPath")) + ","
-                + Reply.field(message.isEmpty() ? "有新版本" : message));
+                + (message.isEmpty() ? "" : Reply.field(message)));
     }
 
     /** HomeHeadBean；没有图时 value 为空表。 */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.valdarel.teacher.activity.MainActivity;
+import com.valdarel.teacher.activity.SettingActivity;
 import com.valdarel.teacher.fragment.ChoiceFragment;
 import com.valdarel.teacher.fragment.MeFragment;
 import com.valdarel.teacher.fragment.MessageFragment;
@@ -100,5 +101,28 @@ public class MainTest extends AppTestCase {
 		File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "teacher.apk");
 		until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
 		assertArrayEquals(backend.file("apk/teacher.apk"), Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void newerVersionWithoutMessageStillOffersUpdate() {
+		backend.table("version").get(0).put("VersionCode", 2);
+		backend.table("version").get(0).put("Message", "");
+		main();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Y(^_^)Y!", ((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+	}
+
+	@Test
+	public void leavingBeforeTheProfileAnswersAndTheMessageTabAfterLogoutDoNotCrash() {
+		login();
+		synchronized (backend) { // the backend answers once the screen is gone
+			Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		}
+		settle();
+
+		MainActivity main = main();
+		start(SettingActivity.class).exit(null);
+		click(tab(main, 1));
+		assertTrue(shown(main, "message_tab") instanceof MessageFragment);
 	}
 }

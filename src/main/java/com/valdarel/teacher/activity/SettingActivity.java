@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							String sign = action_entity.getSign();
 							String value = action_entity.getValue();
 							if (sign.equals("1")) {
-								String[] strs = value.trim().split(",");
+								String[] strs = value.trim().split(",", -1);
 								mServiceVersion = strs[0];
 								mApkurl = "http://203.0.113.10:9997/" + strs[1];
 								mMessage = strs[2];

@@ -129,13 +129,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						// The page may have been left before the answer came.
+						if (!isAdded()) {
+							return;
+						}
 						showLongCenterToast(R.string.Network_error);
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						XFLog.e("获取我的页面数据", arg0.result);
+						if (!isAdded()) {
+							return;
+						}
 						MeCheckInfoEntity mMeCheckInfoEntity = JSON.parseObject(
 								arg0.result,MeCheckInfoEntity.class);
 

@@ -98,8 +98,10 @@ public class MessageFragment extends BaseFragment {
 		}
 
 		// Only the contacts tab is placed here. Chat history waits for its first click.
-		ft.replace(R.id.message_layout, currentFgm);
-		ft.commit();
+		if (currentFgm != null) {
+			ft.replace(R.id.message_layout, currentFgm);
+			ft.commit();
+		}
 
 	}
 
