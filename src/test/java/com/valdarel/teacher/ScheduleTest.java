@@ -1,6 +1,7 @@
 package com.valdarel.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +13,15 @@ import com.valdarel.teacher.activity.MainActivity;
 import com.valdarel.teacher.activity.MyOrderDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
+
+import backend.Reply;
 
 /** The schedule tab over the seeded sessions (today, two days ago and this week). */
 public class ScheduleTest extends AppTestCase {
@@ -108,5 +113,21 @@ public class ScheduleTest extends AppTestCase {
 		click(lastRow.getChildAt(6));
 		assertEquals((year + 1) + "年1月", text(main, R.id.popupwindow_calendar_month));
 		assertEquals(date + "共0节", text(main, R.id.tv_total_course));
+	}
+
+	@Test
+	public void todayWithoutClassesAfterAResumeShowsNone() {
+		login();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		click(((ViewGroup) main.findViewById(R.id.tab_bottom)).getChildAt(2));
+		assertEquals(Reply.today() + "共2节", text(main, R.id.tv_total_course));
+
+		backend.table("appointments").removeIf(a -> Reply.today().equals(a.getString("ClassDate")));
+		controller.pause().resume();
+		settle();
+		assertEquals(Reply.today() + "共0节", text(main, R.id.tv_total_course));
+		assertNull(day(main, 0).getCompoundDrawables()[3]);
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.alv_schedule_course).getVisibility());
 	}
 }

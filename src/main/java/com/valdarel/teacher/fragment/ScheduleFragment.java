@@ -359,9 +359,11 @@ public class ScheduleFragment extends BaseFragment {
                 }
 
                 if (value.size() > 0) {
-                    // initMark runs on every onResume, so the list is cleared first to avoid
-                    // adding the same dates again.
+                    // initMark runs on every onResume, so the list and the marks are cleared first
+                    // to avoid adding the same dates again or keeping dropped ones.
                     mMarkList.clear();
+                    mCalendar.removeAllMarks();
+                    isHaveCourse = false;
                     for (int i = 0; i < value.size(); i++) {
 
                         mClassDate = value.get(i).getClassDate();
