@@ -117,13 +117,13 @@ public class SettingsTest extends AppTestCase {
 		assertEquals("请输入您宝贵的意见", toast());
 		assertTrue(backend.table("complaints").isEmpty());
 
-		type(advice, R.id.advice, "希望能按月查看收入");
+		type(advice, R.id.advice, "希望能按月查看收入 & 提现");
 		type(advice, R.id.phone, "10001888");
 		advice.advice(null);
 		settle();
 		assertEquals("感谢您提出的宝贵意见，我们会尽快解决！", toast());
 		assertTrue(advice.isFinishing());
-		assertEquals("希望能按月查看收入by10001888", backend.table("complaints").get(0).getString("ComplainContent"));
+		assertEquals("希望能按月查看收入 & 提现by10001888", backend.table("complaints").get(0).getString("ComplainContent"));
 		assertEquals(10001, backend.table("complaints").get(0).getIntValue("UserID"));
 	}
 

@@ -18,6 +18,8 @@ import com.valdarel.teacher.app.XFApplication;
 import com.valdarel.teacher.common.Constant;
 import com.valdarel.teacher.entity.Action_entity;
 
+import java.net.URLEncoder;
+
 /**
  * 意见反馈页面
  */
@@ -52,8 +54,9 @@ public class SettingAdviceActivity extends BaseActivity {
 			if(mUserId.equals("null")){
 				mUserId ="0";
 			}
-			String url = Constant.AddComplain + mUserId + "&ComplainContent=" + mAdviceString + "by" + mAdviceContact;
 			try {
+				String url = Constant.AddComplain + mUserId + "&ComplainContent=" + URLEncoder.encode(mAdviceString, "UTF-8")
+						+ "by" + URLEncoder.encode(mAdviceContact, "UTF-8");
 				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.GET,
 						url,
