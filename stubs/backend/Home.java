@@ -29,7 +29,7 @@ final class Home {
         db.on("GetNews", h::news);
     }
 
-    /** value = "版本号,apk 路径,说明"，说明不能为空。 */
+    /** value = "版本号,apk 路径,说明"，没有说明时末尾留空。 */
     private Object version(Req r) {
         List<JSONObject> rows = db.table("version");
         if (rows.isEmpty()) {
@@ -38,16 +38,16 @@ final class Home {
         JSONObject v = rows.get(0);
         String message = Accounts.str(v, "Message");
         return Reply.action(1, v.getIntValue("VersionCode") + "," + Reply.field(v.get("ApkPath")) + ","
-                + Reply.field(message.isEmpty() ? "有新版本" : message));
+                + (message.isEmpty() ? "" : Reply.field(message)));
     }
 
-    /** HomeHeadBean；sign 1 时至少要有一张图，没有图就回 sign 0。 */
+    /** HomeHeadBean；没有图时 value 为空表。 */
     private Object banners(Req r) {
         List<JSONObject> value = new ArrayList<>();
         for (JSONObject b : db.table("banners")) {
             value.add(Reply.pick(b, "PKID", "IndexType", "Adddate", "ImageLinkAPP", "PageLinkAPP"));
         }
-        return value.isEmpty() ? Reply.list(0, value, 0) : Reply.list(value);
+        return Reply.list(value);
     }
 
     /** HeadlineInfoEntity，按 newsType 过滤，分页。 */
