@@ -10,12 +10,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.ComponentName;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.AbsListView;
@@ -66,10 +69,7 @@ public class OrdersTest extends AppTestCase {
 
 		// 滑到底部加载第二页
 		AutoListView all = list(orders.orderAllFragment);
-		for (int i = 0; i < 50 && all.getLastVisiblePosition() < all.getCount() - 1; i++) {
-			all.scrollListBy(200);
-		}
-		all.onScrollStateChanged(all, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		loadMore(all);
 		until(() -> shown(orders.orderAllFragment).size() == 13);
 		assertEquals(Arrays.asList("XF1008", "XF1009", "XF1012"), shown(orders.orderAllFragment).subList(10, 13));
 
@@ -96,6 +96,43 @@ public class OrdersTest extends AppTestCase {
 		settle();
 		until(() -> shown(page(orders, 0)).size() == 2 && shown(page(orders, 1)).size() == 4);
 		assertEquals(Arrays.asList("XF1006", "XF1013"), shown(page(orders, 0)));
+	}
+
+	@Test
+	public void aFailedOrEmptyLoadMoreEndsTheLoadingAndARecycledRowShowsItsOwnPicture() {
+		login();
+		backend.table("orders").removeIf(o -> o.getString("Orderid").compareTo("XF1010") > 0);
+		backend.find("orders", "Orderid", "XF1002").put("PhotoLink", "");
+		MyOrderActivity orders = start(MyOrderActivity.class);
+		click(orders, R.id.tv_guid4);
+		until(() -> shown(orders.orderAllFragment).size() == 10);
+		AutoListView all = list(orders.orderAllFragment);
+		View footer = all.getAdapter().getView(all.getCount() - 1, null, all);
+		// 断网时第二页取不到；恢复后再滑到底重新取，空的一页结束加载
+		System.setProperty("http.proxyPort", "1");
+		loadMore(all);
+		settle();
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		loadMore(all);
+		until(() -> footer.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, footer.findViewById(R.id.loading).getVisibility());
+
+		// 复用的行换上自己的课程图（XF1001 数学，XF1002 英语、没有学生头像）
+		View row = all.getAdapter().getView(shown(orders.orderAllFragment).indexOf("XF1001") + 1, null, all);
+		ImageView picture = (ImageView) row.findViewById(R.id.imv_trade_imageview);
+		until(() -> colour(picture) == 0xFF1E88E5);
+		all.getAdapter().getView(shown(orders.orderAllFragment).indexOf("XF1002") + 1, row, all);
+		until(() -> colour(picture) == 0xFFD81B60);
+	}
+
+	@Test
+	public void leavingTheOrdersBeforeTheirListsArriveDoesNotCrash() {
+		login();
+		// 后台在自己的锁里作答：拿着锁时离开本页，各页的应答在页面销毁后才到，不能崩溃
+		synchronized (backend) {
+			Robolectric.buildActivity(MyOrderActivity.class).setup().pause().stop().destroy();
+		}
+		settle();
 	}
 
 	@Test
@@ -215,13 +252,13 @@ public class OrdersTest extends AppTestCase {
 		comment.comment(null);
 		assertEquals("请输入评论内容", toast());
 		click(comment, R.id.lay_check_middle);
-		type(comment, R.id.edt_comment, "上课认真，作业要按时交");
+		type(comment, R.id.edt_comment, "上课认真 & 作业要按时交+1=好");
 		comment.comment(null);
 		settle();
 		assertEquals("评价成功", toast());
 		JSONObject row = backend.find("comments", "OrderID", "XF1005");
 		assertEquals(2, row.getIntValue("CommentLevel"));
-		assertEquals("上课认真，作业要按时交", row.getString("CommentContent"));
+		assertEquals("上课认真 & 作业要按时交+1=好", row.getString("CommentContent"));
 		assertEquals(5, backend.find("orders", "Orderid", "XF1005").getIntValue("OrderStatus"));
 	}
 
@@ -264,8 +301,11 @@ public class OrdersTest extends AppTestCase {
 		click(d, R.id.bt_action2);
 		MyOrderCancelMoney change = (MyOrderCancelMoney) follow(d);
 		assertEquals("480.0元", text(change, R.id.tv_ordermoney));
+		type(change, R.id.tv_order_back_money, ".");
+		change.cancelBack(null);
+		assertEquals("请输入正确的退款金额", toast());
 		type(change, R.id.tv_order_back_money, "360");
-		type(change, R.id.edt_back_reason, "改为退三节课");
+		type(change, R.id.edt_back_reason, "改为退三节课 & 补课+1=好");
 		change.cancelBack(null);
 		assertEquals("请选择退款原因", toast());
 
@@ -289,7 +329,7 @@ public class OrdersTest extends AppTestCase {
 		JSONObject cancel = backend.find("cancels", "OrderID", "XF1004");
 		assertEquals(360.0, cancel.getDoubleValue("CancelPrice"), 0.001);
 		assertEquals(14, cancel.getIntValue("CancelCause"));
-		assertEquals("改为退三节课", cancel.getString("CauseDesc"));
+		assertEquals("改为退三节课 & 补课+1=好", cancel.getString("CauseDesc"));
 		MyOrderDetailActivity after = detail("XF1004");
 		assertEquals("退款中，等待学生确认", text(after, R.id.tv_trade_coursestate));
 		assertEquals("360.0元", text(after, R.id.mTvbackmoney));
@@ -392,6 +432,20 @@ public class OrdersTest extends AppTestCase {
 			codes.add(((TextView) row.findViewById(R.id.tv_myorder_id)).getText().toString().replace("编号：", ""));
 		}
 		return codes;
+	}
+
+	/** Scrolls a list to its end while touched, so that it loads its next page. */
+	private static void loadMore(AutoListView list) {
+		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(200);
+		}
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+	}
+
+	/** The top left pixel of the picture an image view shows, 0 when none is loaded. */
+	private static int colour(ImageView view) {
+		Drawable d = view.getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
 	}
 
 	/** A finger drags the list down from its top and lets go. */

@@ -32,6 +32,7 @@ import com.valdarel.teacher.entity.SentMessage;
 import com.valdarel.teacher.utils.StringUtil;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -278,6 +279,8 @@ public class MyOrderCancelMoney extends BaseActivity {
 				.getString(edt_back_reason.getText().toString());
 		if (TextUtils.isEmpty(back_money)) {
 			Toast.makeText(this, "可退金额不能为空", Toast.LENGTH_SHORT).show();
+		} else if (!back_money.matches("\\d+\\.?\\d*|\\.\\d+")) {
+			Toast.makeText(this, "请输入正确的退款金额", Toast.LENGTH_SHORT).show();
 		} else {
 
 			if (briberyMoney > 0) {// 有红包
@@ -301,15 +304,15 @@ public class MyOrderCancelMoney extends BaseActivity {
 						.show();
 			} else {
 				mDialog = DialogFactory.lodingDialog(this, 0);
-				// action is used as the URL prefix, so it must already carry the path and query up
-				// to where the "&" parameters continue.
-				String url = action + "&teacherID="
-						+ XFApplication.getInstance().getUserId_2()
-						+ "&OrderCode=" + OrderCode + "&cancelPrice="
-						+ back_money + "&cancelCause=" + cancelCause
-						+ "&causeDesc=" + back_reason;
-				Log.e(TAG, "申请退款url：" + url);
 				try {
+					// action is used as the URL prefix, so it must already carry the path and query
+					// up to where the "&" parameters continue. The typed reason is URL-encoded.
+					String url = action + "&teacherID="
+							+ XFApplication.getInstance().getUserId_2()
+							+ "&OrderCode=" + OrderCode + "&cancelPrice="
+							+ back_money + "&cancelCause=" + cancelCause
+							+ "&causeDesc=" + URLEncoder.encode(back_reason, "UTF-8");
+					Log.e(TAG, "申请退款url：" + url);
 					mHttpUtils.send(HttpRequest.HttpMethod.GET, url,
 							new RequestCallBack<String>() {
 
@@ -359,6 +362,8 @@ public class MyOrderCancelMoney extends BaseActivity {
 							});
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this, "申请失败", Toast.LENGTH_SHORT).show();
+					mDialog.dismiss();
 				}
 			}
 		}

@@ -24,6 +24,8 @@ import com.valdarel.teacher.entity.SentMessage;
 import com.valdarel.teacher.utils.ToastUtil;
 import com.valdarel.teacher.view.SmoothCheckBox;
 
+import java.net.URLEncoder;
+
 /**
  * 教师评论学生
  */
@@ -117,13 +119,13 @@ public class MyOrderComment extends BaseActivity implements View.OnClickListener
 		if (TextUtils.isEmpty(CommentContent)) {
 			Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
 		} else {
-			// The first parameter starts with "&", so Constant.AddTeacherOrderComment must already
-			// contain a query part.
-			url = Constant.AddTeacherOrderComment + "&teacherID="
-					+ XFApplication.getInstance().getUserId_2() + "&orderCode="
-					+ orderId + "&CommentLevel=" + CommentLevel
-					+ "&CommentContent=" + CommentContent;
 			try {
+				// The first parameter starts with "&", so Constant.AddTeacherOrderComment must
+				// already contain a query part. The typed comment is URL-encoded.
+				url = Constant.AddTeacherOrderComment + "&teacherID="
+						+ XFApplication.getInstance().getUserId_2() + "&orderCode="
+						+ orderId + "&CommentLevel=" + CommentLevel
+						+ "&CommentContent=" + URLEncoder.encode(CommentContent, "UTF-8");
 				// Shown before sending; both callbacks dismiss it.
 				mDialog.show();
 				mHttpUtils.send(HttpRequest.HttpMethod.GET, url,

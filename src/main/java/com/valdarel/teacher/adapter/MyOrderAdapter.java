@@ -137,10 +137,12 @@ public class MyOrderAdapter extends BaseAdapter {
 		viewHolder.mBtaction.setTag(position);
 		viewHolder.mbtPhone.setTag(position);
 		imgUrl = "http://203.0.113.10:9997/" + order.PageImage;
-		// The header image is requested only when PhotoLink is non-null and non-empty, but the URL
-		// is built from PageImage. Otherwise the image view keeps whatever it showed before.
-		if (null != order.getPhotoLink() && !"".equals(order.getPhotoLink())) {
+		// The course image is requested only when PageImage is non-null and non-empty. Otherwise the
+		// course placeholder replaces whatever a recycled row showed before.
+		if (null != order.PageImage && !"".equals(order.PageImage)) {
 			mBitmapUtils.display(viewHolder.mIv_trade_header, imgUrl, mBitmapDisplayConfig);// 图片
+		} else {
+			viewHolder.mIv_trade_header.setImageResource(R.drawable.course);
 		}
 		viewHolder.mtvStudentName.setText(order.StudentName);
 		viewHolder.mtvCourseTitle.setText(order.CourseTitle);

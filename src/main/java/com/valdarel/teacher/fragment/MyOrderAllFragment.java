@@ -179,16 +179,14 @@ public class MyOrderAllFragment extends BaseFragment implements AutoListView.OnR
 								@Override
 								public void run() {
 									// The worker waits 100 ms, then hands off to the handler,
-									// which updates the views. An empty result sends no message,
-									// so neither onRefreshComplete nor onLoadComplete runs for it.
+									// which updates the views. An empty result is sent as well,
+									// so onRefreshComplete or onLoadComplete runs for it too.
 									Message msg = handler.obtainMessage();
 									msg.what = what;
 									try {
 										Thread.sleep(100);
 										msg.obj = result;
-										if (result.size() != 0) {
-											handler.sendMessage(msg);
-										}
+										handler.sendMessage(msg);
 
 									} catch (InterruptedException e) {
 										e.printStackTrace();
@@ -208,6 +206,11 @@ public class MyOrderAllFragment extends BaseFragment implements AutoListView.OnR
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					mDialog.dismiss();
+					if (what == 0) {
+						listView_order.onRefreshComplete();
+					} else {
+						listView_order.onLoadComplete();
+					}
 					// A failure after page 1 leaves the list that is already shown untouched.
 					if (index == 1) {
 						tradeshow.setVisibility(View.VISIBLE);

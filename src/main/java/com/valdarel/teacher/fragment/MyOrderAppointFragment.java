@@ -209,8 +209,10 @@ public class MyOrderAppointFragment extends BaseFragment implements AutoListView
 					}
 					System.out.println("多少个appointNum=" + appointNum + ",commentNum=" + commentNum + ",sureNum=" + sureNum);
 					// The counts go to the host on every parsed response, before sign is checked,
-					// so a failure sign still updates them.
-					listterner.process(appointNum, sureNum, commentNum);
+					// so a failure sign still updates them; once detached there is no host to tell.
+					if (listterner != null) {
+						listterner.process(appointNum, sureNum, commentNum);
+					}
 					// 返回成功
 					if (sign.equals("1")) {
 						// 显示订单列表
@@ -233,16 +235,14 @@ public class MyOrderAppointFragment extends BaseFragment implements AutoListView
 								@Override
 								public void run() {
 									// The worker waits 100 ms, then hands off to the handler for
-									// the view updates. An empty result sends nothing, so the
-									// list's refresh or load state is not completed for it.
+									// the view updates, an empty result too, so the list's
+									// refresh or load state is always completed.
 									Message msg = handler.obtainMessage();
 									msg.what = what;
 									try {
 										Thread.sleep(100);
 										msg.obj = result;
-										if (result.size() != 0) {
-											handler.sendMessage(msg);
-										}
+										handler.sendMessage(msg);
 
 									} catch (InterruptedException e) {
 										e.printStackTrace();
@@ -263,6 +263,11 @@ public class MyOrderAppointFragment extends BaseFragment implements AutoListView
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					mDialog.dismiss();
+					if (what == 0) {
+						listView_order.onRefreshComplete();
+					} else {
+						listView_order.onLoadComplete();
+					}
 					// A failure after page 1 keeps the current list on screen.
 					if (index == 1) {
 						tradeshow.setVisibility(View.VISIBLE);

@@ -166,7 +166,7 @@ public class MyOrderCommentFragment extends BaseFragment implements AutoListView
 							if (action_entity.sign.equals("1")) {
 								result = action_entity.jsonOrderItems;
 								// An empty first page shows the no-data view. An empty later page
-								// still advances index but posts no message to the handler.
+								// still advances index and is posted to the handler like any other.
 								if (index == 1 && result.size() == 0) {
 									tradeshow.setVisibility(View.VISIBLE);
 									imv_myorder_nodata.setVisibility(View.VISIBLE);
@@ -188,9 +188,7 @@ public class MyOrderCommentFragment extends BaseFragment implements AutoListView
 											try {
 												Thread.sleep(100);
 												msg.obj = result;
-												if (result.size() != 0) {
-													handler.sendMessage(msg);
-												}
+												handler.sendMessage(msg);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
 											}
@@ -207,6 +205,11 @@ public class MyOrderCommentFragment extends BaseFragment implements AutoListView
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							mDialog.dismiss();
+							if (what == 0) {
+								listView_order.onRefreshComplete();
+							} else {
+								listView_order.onLoadComplete();
+							}
 							// Only a failed first page replaces the list with the error view. A
 							// failed load-more keeps the rows already shown.
 							if(index == 1){
