@@ -66,8 +66,9 @@ public class MyOrderActivity extends BaseActivity implements MyOrderAppointFragm
 		// The next onPageScrolled call sees this flag, hides the cursor once and resets the flag.
 		showTextbar = false;
 		// Builds new fragment instances and a new adapter, so the pager goes back to the first
-		// tab.
+		// tab, and currIndex with it.
 		InitViewPager();
+		currIndex = 0;
 		barText.setVisibility(View.INVISIBLE);
 	}
 

@@ -151,7 +151,7 @@ public class MyOrderAppointActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(HttpException exception, String message) {
-
+			ToastUtil.showShortToast(MyOrderAppointActivity.this, "获取课时失败");
 		}
 	};
 

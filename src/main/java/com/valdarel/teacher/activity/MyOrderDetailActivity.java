@@ -582,10 +582,11 @@ public class MyOrderDetailActivity extends BaseActivity {
                         params.addBodyParameter("teacherID", XFApplication.getInstance().getUserId_2());
                         params.addBodyParameter("ordercode", orderCode);
                         // The refund is confirmed for this teacher and the current order code. A
-                        // failed request changes nothing on screen.
+                        // failed request only shows a toast.
                         mHttpUtils.send(HttpRequest.HttpMethod.POST, Constant.ConfirmOrderCancel, params, new RequestCallBack<String>() {
                             @Override
                             public void onFailure(HttpException error, String msg) {
+                                Toast.makeText(MyOrderDetailActivity.this, "确认退款失败，请稍后重试！", Toast.LENGTH_LONG).show();
                             }
 
                             @Override

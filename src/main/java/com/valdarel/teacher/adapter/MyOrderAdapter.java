@@ -368,15 +368,15 @@ public class MyOrderAdapter extends BaseAdapter {
 				mHttpUtils.send(HttpMethod.POST, Constant.ConfirmOrderCancel, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(mContext, "确认退款失败，请稍后重试！", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String jsonString = responseInfo.result;
 						SentMessage sentMessage = JSON.parseObject(jsonString, SentMessage.class);
-						// Only sign 1 changes the dialog. Other signs and network failures leave
-						// it showing the confirmation prompt.
+						// Only sign 1 changes the dialog. Other signs and network failures (the
+						// latter with a toast) leave it showing the confirmation prompt.
 						if (sentMessage.getSign() == 1) {
 							sDialog.setTitleText("确认!").setContentText("您的学生将会收到该退款").setConfirmText("OK").showCancelButton(false).setCancelClickListener(null).setConfirmClickListener(null).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 							// MyOrderActivity is started while the success dialog is shown.
