@@ -137,10 +137,12 @@ public class MyOrderAdapter extends BaseAdapter {
 		viewHolder.mBtaction.setTag(position);
 		viewHolder.mbtPhone.setTag(position);
 		imgUrl = "http://203.0.113.10:9997/" + order.PageImage;
-		// The header image is requested only when PhotoLink is non-null and non-empty, but the URL
-		// is built from PageImage. Otherwise the image view keeps whatever it showed before.
-		if (null != order.getPhotoLink() && !"".equals(order.getPhotoLink())) {
+		// The course image is requested only when PageImage is non-null and non-empty. Otherwise the
+		// course placeholder replaces whatever a recycled row showed before.
+		if (null != order.PageImage && !"".equals(order.PageImage)) {
 			mBitmapUtils.display(viewHolder.mIv_trade_header, imgUrl, mBitmapDisplayConfig);// 图片
+		} else {
+			viewHolder.mIv_trade_header.setImageResource(R.drawable.course);
 		}
 		viewHolder.mtvStudentName.setText(order.StudentName);
 		viewHolder.mtvCourseTitle.setText(order.CourseTitle);
@@ -366,15 +368,15 @@ public class MyOrderAdapter extends BaseAdapter {
 				mHttpUtils.send(HttpMethod.POST, Constant.ConfirmOrderCancel, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						Toast.makeText(mContext, "确认退款失败，请稍后重试！", Toast.LENGTH_LONG).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String jsonString = responseInfo.result;
 						SentMessage sentMessage = JSON.parseObject(jsonString, SentMessage.class);
-						// Only sign 1 changes the dialog. Other signs and network failures leave
-						// it showing the confirmation prompt.
+						// Only sign 1 changes the dialog. Other signs and network failures (the
+						// latter with a toast) leave it showing the confirmation prompt.
 						if (sentMessage.getSign() == 1) {
 							sDialog.setTitleText("确认!").setContentText("您的学生将会收到该退款").setConfirmText("OK").showCancelButton(false).setCancelClickListener(null).setConfirmClickListener(null).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 							// MyOrderActivity is started while the success dialog is shown.
