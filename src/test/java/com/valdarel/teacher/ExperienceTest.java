@@ -1,6 +1,7 @@
 package com.valdarel.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -61,12 +63,13 @@ public class ExperienceTest extends AppTestCase {
 	public void entriesAreAddedListedEditedAndDeleted() {
 		login();
 		MyInfoUserEducationAndWorkEditActivity add = openAdd("from_education");
-		fill(add, "北京师范大学", "数学教育", "主修数学");
+		fill(add, "北京师范大学", "数学教育", "主修数学&物理#竞赛");
 		pickPeriod(add, 2012, 9, 2016, 6);
 		assertEquals("2012年9月—2016年6月", text(add, R.id.text_time));
 		add.save(null);
 		settle();
 		assertEquals("保存成功", toast());
+		assertEquals("主修数学&物理#竞赛", backend.find("experiences", "PlaceName", "北京师范大学").getString("Desctiption"));
 		Activity list = follow(add);
 		assertTrue(list instanceof MyInfoUserEducationAndWorkActivity);
 		assertEquals(1, ((ListView) list.findViewById(R.id.listview_user_education)).getAdapter().getCount());
@@ -113,6 +116,16 @@ public class ExperienceTest extends AppTestCase {
 		assertNull(backend.find("experiences", "PlaceName", "北京师范大学"));
 		Activity empty = follow(again);
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.image_no_education).getVisibility());
+	}
+
+	@Test
+	public void backKeyWhileAddingLeavesTheExitPromptOpen() {
+		MyInfoUserEducationAndWorkEditActivity add = openAdd("from_work");
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		settle();
+		assertFalse(add.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

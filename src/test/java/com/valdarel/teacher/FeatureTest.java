@@ -62,7 +62,7 @@ public class FeatureTest extends AppTestCase {
 		settle();
 		assertEquals("善于启发,幽默风趣,板书漂亮", tags(feature, R.id.tagcontainerLayout1));
 
-		type(feature, R.id.edit_user_prefile, "十年教龄，擅长中考数学");
+		type(feature, R.id.edit_user_prefile, "十年教龄，擅长中考数学&物理#1");
 		type(feature, R.id.edit_user_mark, "认真 负责 耐心 细心");
 		click(feature.findViewById(R.id.ibv_save).findViewById(R.id.delete_button));
 		assertEquals("个性标签最多3个", toast());
@@ -72,6 +72,6 @@ public class FeatureTest extends AppTestCase {
 		JSONObject u = backend.find("users", "UserID", TEACHER_ID);
 		assertEquals("善于启发,幽默风趣,板书漂亮", u.getString("TeachFeature"));
 		assertEquals("认真，负责", u.getString("GetHonor"));
-		assertEquals("十年教龄，擅长中考数学", u.getString("Profile"));
+		assertEquals("十年教龄，擅长中考数学&物理#1", u.getString("Profile"));
 	}
 }

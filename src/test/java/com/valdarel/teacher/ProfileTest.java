@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,11 +27,15 @@ import com.valdarel.teacher.activity.MyInfoUserFeatureActivity;
 import com.valdarel.teacher.activity.MyInfoUserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -70,6 +76,33 @@ public class ProfileTest extends AppTestCase {
 		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		b.eraseColor(color);
 		shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().putExtra("data", b));
+	}
+
+	/**
+	 * Takes a picture through the chooser that openChooser shows: neither a cancelled camera nor one
+	 * that outlived its screen (recreated meanwhile) starts a crop or fails.
+	 */
+	static void cameraIsCancelledOrOutlivesTheScreen(ActivityController<? extends Activity> c,
+			Consumer<Activity> openChooser, AppTestCase test) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// below target 30 Android hands a camera's file Uri to the media provider, which this host lacks
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 30;
+		openChooser.accept(c.get());
+		test.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_picture));
+		shadowOf(c.get()).receiveResult(shadowOf(c.get()).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		assertNoCrop(c.get());
+		openChooser.accept(c.get());
+		test.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_picture));
+		Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+		c.recreate();
+		shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		assertNoCrop(c.get());
+	}
+
+	private static void assertNoCrop(Activity a) {
+		ShadowActivity.IntentForResult next = shadowOf(a).peekNextStartedActivityForResult();
+		assertTrue(next == null || !"com.android.camera.action.CROP".equals(next.intent.getAction()));
 	}
 
 	/** The colour of the centre of a stored PNG file of the backend. */
@@ -153,6 +186,15 @@ public class ProfileTest extends AppTestCase {
 	}
 
 	@Test
+	public void cameraCancelledOrOutlivingItsScreenStartsNoCrop() {
+		login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInfoHeaderActivity.class)
+				.putExtra("skip_flag", "from_head_user").putExtra("headurl", "files/13800138000/head.png");
+		cameraIsCancelledOrOutlivesTheScreen(Robolectric.buildActivity(MyInfoHeaderActivity.class, intent).setup(),
+				a -> ((MyInfoHeaderActivity) a).changehead(null), this);
+	}
+
+	@Test
 	public void basicInfoIsEditedSavedAndShownOnReopening() {
 		login();
 		MyInfoUserInfoActivity form = start(MyInfoUserInfoActivity.class);
@@ -164,7 +206,7 @@ public class ProfileTest extends AppTestCase {
 		editRow(form, R.id.layout_school_age, "8");
 		editRow(form, R.id.layout_user_school, "华东师范大学");
 		editRow(form, R.id.layout_user_QQ, "20002999");
-		editRow(form, R.id.layout_user_detail_address, "深南大道100号");
+		editRow(form, R.id.layout_user_detail_address, "深南大道100号 A&B座#3");
 		click(form, R.id.layout_user_degree);
 		ListView degrees = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvGroup);
 		shadowOf(degrees).performItemClick(0);
@@ -200,7 +242,7 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("博士", text(again, R.id.info_edit_user_degree));
 		assertEquals("20002999", text(again, R.id.info_edit_user_qq));
 		assertEquals("广东深圳南山区", text(again, R.id.info_text_user_address));
-		assertEquals("深南大道100号", text(again, R.id.info_edit_user_detail_address));
+		assertEquals("深南大道100号 A&B座#3", text(again, R.id.info_edit_user_detail_address));
 	}
 
 	@Test
@@ -219,6 +261,10 @@ public class ProfileTest extends AppTestCase {
 		assertEquals(6, teacher().getIntValue("SchoolAge"));
 
 		editRow(form, R.id.layout_user_QQ, "1000");
+		// the picker opens at 广东 / 深圳, but cancelling it keeps the stored address
+		click(form, R.id.layout_user_address);
+		settle();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_name_cancel));
 		click(form.findViewById(R.id.ibv_save).findViewById(R.id.delete_button));
 		assertEquals("保存成功", toast());
 		JSONObject u = teacher();
@@ -226,6 +272,18 @@ public class ProfileTest extends AppTestCase {
 		assertEquals("北京市", u.getString("Province"));
 		assertEquals("北京市", u.getString("City"));
 		assertEquals("海淀区", u.getString("Area"));
+	}
+
+	@Test
+	public void backKeyOnAnEditedFormLeavesTheSavePromptOpen() {
+		login();
+		MyInfoUserInfoActivity form = start(MyInfoUserInfoActivity.class);
+		editRow(form, R.id.layout_user_QQ, "1000");
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		settle();
+		assertFalse(form.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

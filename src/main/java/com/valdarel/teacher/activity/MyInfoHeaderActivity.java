@@ -219,9 +219,14 @@ public class MyInfoHeaderActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode is not consulted. Each branch acts on requestCode and data alone.
+		// Only the camera branch consults resultCode. The others act on requestCode and data alone.
 		switch (requestCode) {
 			case PHOTO_REQUEST_CAMERA:
+				// A cancelled camera wrote no file, and an activity recreated while the camera ran
+				// no longer knows the file, so there is nothing to crop.
+				if (resultCode != RESULT_OK || tempFile == null) {
+					break;
+				}
 				if (hasSdcard()) {
 					// Asks for a 320x320 crop whose result comes back under PHOTO_REQUEST_CUT.
 					PhotoManager.cropImageUri(this, Uri.fromFile(tempFile), 320, 320, PHOTO_REQUEST_CUT);

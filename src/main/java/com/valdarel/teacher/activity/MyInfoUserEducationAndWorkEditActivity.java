@@ -41,7 +41,7 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 	private EditText mEditTextUserMajor;
 	private EditText mEditTextUserDescription;
 	private String mFromValue;
-	private Dialog mDialog,mDialog1,mDialog2;
+	private Dialog mDialog,mDialog1,mDialog2,mExitDialog;
 	private String mUserId;
 	private int mPKID;
 	private TextView mTextDelete;
@@ -234,8 +234,8 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 	 * 保存数据到服务器
 	 */
 	public void save(View view){
-		// All whitespace is removed, including spaces inside the text, because the value is
-		// concatenated straight into the request URL.
+		// All whitespace is removed, including spaces inside the text. The values are URL-encoded
+		// when the request URL is built.
 		String mTextUserSchool = mEditTextUserSchool.getText().toString().trim().replaceAll("\\s+","");
 		String mTextUserMajor = mEditTextUserMajor.getText().toString().trim().replaceAll("\\s+","");
 		// The time text is only checked for emptiness. The actual dates sent come from
@@ -269,18 +269,18 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 				// typeid 1 marks an education entry and 2 marks a work entry. The update call has
 				// no typeid because the record is addressed by pkid.
 				url = Constant.SaveWrokInfo + "&typeid=1" + "&teacherID=" + mUserId
-						+ "&placename=" + mTextUserSchool
-						+ "&subject=" + mTextUserMajor
+						+ "&placename=" + StringUtil.encode(mTextUserSchool)
+						+ "&subject=" + StringUtil.encode(mTextUserMajor)
 						+ "&startdate=" + textStartString
 						+ "&enddate=" + textEndString
-						+ "&desctiption=" + mTextUserDescription;
+						+ "&desctiption=" + StringUtil.encode(mTextUserDescription);
 			}else if(mFromValueTo.equals("second_skip")){//编辑方式过来  调用编辑接口
 				url = Constant.UpdateWorkInfo + "&pkid=" + mPKID
-						+ "&placename=" + mTextUserSchool
-						+ "&subject=" + mTextUserMajor
+						+ "&placename=" + StringUtil.encode(mTextUserSchool)
+						+ "&subject=" + StringUtil.encode(mTextUserMajor)
 						+ "&startdate=" + textStartString
 						+ "&enddate=" + textEndString
-						+ "&desctiption=" + mTextUserDescription;
+						+ "&desctiption=" + StringUtil.encode(mTextUserDescription);
 			}
 			saveUserExData(url);
 
@@ -306,18 +306,18 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 			String url = "";
 			if(mFromValueTo.equals("first_skip")) {//添加方式过来  调用添加接口
 				url = Constant.SaveWrokInfo + "&typeid=2" + "&teacherID=" + mUserId
-						+ "&placename=" + mTextUserSchool
-						+ "&subject=" + mTextUserMajor
+						+ "&placename=" + StringUtil.encode(mTextUserSchool)
+						+ "&subject=" + StringUtil.encode(mTextUserMajor)
 						+ "&startdate=" + textStartString
 						+ "&enddate=" + textEndString
-						+ "&desctiption=" + mTextUserDescription;
+						+ "&desctiption=" + StringUtil.encode(mTextUserDescription);
 			}else if(mFromValueTo.equals("second_skip")){//编辑方式过来  调用编辑接口
 				url = Constant.UpdateWorkInfo + "&pkid=" + mPKID
-						+ "&placename=" + mTextUserSchool
-						+ "&subject=" + mTextUserMajor
+						+ "&placename=" + StringUtil.encode(mTextUserSchool)
+						+ "&subject=" + StringUtil.encode(mTextUserMajor)
 						+ "&startdate=" + textStartString
 						+ "&enddate=" + textEndString
-						+ "&desctiption=" + mTextUserDescription;
+						+ "&desctiption=" + StringUtil.encode(mTextUserDescription);
 			}
 			saveUserExData(url);
 		}
@@ -497,15 +497,15 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 	 * 确认是否退出当前界面的提示
 	 */
 	private void onBack(){
-		mDialog = DialogFactory.showMessageDialogNew(this,"是否确定退出当前界面",17,new View.OnClickListener() {
+		mExitDialog = DialogFactory.showMessageDialogNew(this,"是否确定退出当前界面",17,new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mDialog.dismiss();
+				mExitDialog.dismiss();
 			}
 		}, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mDialog.dismiss();
+				mExitDialog.dismiss();
 				finish();
 			}
 		}
@@ -523,8 +523,9 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 			}else if(mFromValueTo.equals("second_skip")){ //编辑方式过来
 				finish();
 			}
+			// consumed, so the default back handling doesn't close the screen under the prompt
+			return true;
 		}
-		// The key event is still passed on to the base class after the handling above.
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -311,9 +311,9 @@ public class MyInfoUserFeatureActivity extends BaseActivity {
 		mDialog.show();
 		String url = Constant.SAVEUSERINFO + "&type=5" 
 		+ "&teacherID=" + mUserId 
-		+"&TeachFeature=" + mUserFeature
-		+"&Profile=" + mUserPrefile
-		+"&GetHonor=" + mUserMark;
+		+"&TeachFeature=" + StringUtil.encode(mUserFeature)
+		+"&Profile=" + StringUtil.encode(mUserPrefile)
+		+"&GetHonor=" + StringUtil.encode(mUserMark);
 		XFLog.e("保存教学特点url===", url);
 		mHttpUtils.send(HttpRequest.HttpMethod.GET,url,
 				new RequestCallBack<String>() {

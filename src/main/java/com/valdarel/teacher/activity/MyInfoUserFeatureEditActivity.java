@@ -155,7 +155,8 @@ public class MyInfoUserFeatureEditActivity extends BaseActivity {
 					if (list1.size() > 3) {
 						ToastUtil.showShortCenterToast(MyInfoUserFeatureEditActivity.this,
 								"最多只能4个标签");
-					} else {
+					} else if (!list1.contains(string) && !list2.contains(string)) {
+						// a tag already chosen, or a preset still offered, is not added a second time
 						mTagContainerLayout1.addTag(string);
 						list1.add(string);
 					}

@@ -93,6 +93,7 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 	private String selectedPro = "";
 	private String selectedCity = "";
 	private String selectedArea = "";
+	private String[] selectedBefore;
 	private String[] mProvinceDatas;
 	private String[] mCitiesDatas;
 	private String[] mAreaDatas;
@@ -250,9 +251,9 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 			int schoolAge = jsonUserInfo.get(0).getSchoolAge();
 			String userQQ = jsonUserInfo.get(0).getUserQQ();
 			String country = jsonUserInfo.get(0).getCountry();
-			province = jsonUserInfo.get(0).getProvince();
-			city = jsonUserInfo.get(0).getCity();
-			area = jsonUserInfo.get(0).getArea();
+			province = StringUtil.getString(jsonUserInfo.get(0).getProvince());
+			city = StringUtil.getString(jsonUserInfo.get(0).getCity());
+			area = StringUtil.getString(jsonUserInfo.get(0).getArea());
 			address = jsonUserInfo.get(0).getAddress();
 			// isSex() true means the women box is checked. saveUserInfo sends it as Sex=1, and
 			// false is sent as Sex=0.
@@ -338,6 +339,9 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 			break;
 		case R.id.btn_name_cancel:
 			dialog1.dismiss();
+			selectedPro = selectedBefore[0];
+			selectedCity = selectedBefore[1];
+			selectedArea = selectedBefore[2];
 			break;
 		case R.id.btn_name_confirm:
 			dialog1.dismiss();
@@ -360,6 +364,9 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 		View view = (View) getLayoutInflater().inflate(
 				R.layout.info_user_address_dialog, null);
 		showDialog(view);
+		// The spinners below write their preselection into the selected fields at once; the
+		// cancel button puts back what was chosen before the picker opened.
+		selectedBefore = new String[] {selectedPro, selectedCity, selectedArea};
 
 		btn_name_confirm = (Button) view.findViewById(R.id.btn_name_confirm);
 		btn_name_cancel = (Button) view.findViewById(R.id.btn_name_cancel);
@@ -383,7 +390,8 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 					int position, long id) {
 				// The three listeners chain: a province change rebuilds the city adapter, and a
 				// city change calls updateArea. selectedPro, selectedCity and selectedArea
-				// therefore always hold the spinners' current values, and saveUserInfo sends them.
+				// therefore hold the spinners' current values until the cancel button puts back
+				// the earlier ones, and saveUserInfo sends them.
 				selectedPro = "";
 				selectedPro = (String) parent.getSelectedItem();
 				updateCity(selectedPro);
@@ -720,20 +728,20 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 
 		mDialog.show();
 		// The province, city and area sent here come from the spinner selections, not from the
-		// address text field. The text field is only checked for being empty. When the address
-		// dialog was not opened, the selections are still "" and the loaded values are sent.
+		// address text field. The text field is only checked for being empty. When no address
+		// was picked in the dialog, the selections are still "" and the loaded values are sent.
 		if (selectedPro.equals("")) {
 			selectedPro = province;
 			selectedCity = city;
 			selectedArea = area;
 		}
 		String url = Constant.SAVEUSERINFO + "&type=5&teacherID=" + mUserId
-				+ "&UserName=" + mUserName + "&Sex=" + sex + "&SchoolAge="
-				+ mUserSchoolAge + "&GraduateSchool=" + mUserShcool
-				+ "&Degree=" + mUserDegree + "&UserQQ=" + mUserQQ + "&country="
-				+ mUserNationality + "&province=" + selectedPro + "&city="
-				+ selectedCity + "&area=" + selectedArea + "&address="
-				+ mUserDetailAddress + "&PhototLink=" + phoneLink;
+				+ "&UserName=" + StringUtil.encode(mUserName) + "&Sex=" + sex + "&SchoolAge="
+				+ mUserSchoolAge + "&GraduateSchool=" + StringUtil.encode(mUserShcool)
+				+ "&Degree=" + StringUtil.encode(mUserDegree) + "&UserQQ=" + mUserQQ + "&country="
+				+ StringUtil.encode(mUserNationality) + "&province=" + StringUtil.encode(selectedPro) + "&city="
+				+ StringUtil.encode(selectedCity) + "&area=" + StringUtil.encode(selectedArea) + "&address="
+				+ StringUtil.encode(mUserDetailAddress) + "&PhototLink=" + phoneLink;
 		XFLog.e("保存基本资料url===", url);
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
@@ -878,6 +886,8 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 			} else {
 				finish();
 			}
+			// consumed, so the default back handling doesn't close the screen under the prompt
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

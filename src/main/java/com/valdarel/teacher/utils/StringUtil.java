@@ -1,5 +1,7 @@
 package com.valdarel.teacher.utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
 /**
@@ -50,5 +52,16 @@ public class StringUtil {
 			return new String[0];
 		}
 		return str.split(Pattern.quote(separator));
+	}
+
+	/**
+	 * 用户输入放进 GET 查询串之前做 UTF-8 URL 编码；null 转成 ""
+	 */
+	public static String encode(String str) {
+		try {
+			return URLEncoder.encode(getString(str), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return str;
+		}
 	}
 }
