@@ -76,8 +76,10 @@ public final class Backend {
         server.start();
     }
 
-    /** 丢掉所有改动，重新载入种子数据（测试之间用）。 */
+    /** 丢掉所有改动，重新载入种子数据、重新登记 action（测试之间用）。 */
     public synchronized void reset() {
+        actions.clear();
+        Areas.registerAll(this);
         tables.clear();
         files.clear();
         counters.clear();

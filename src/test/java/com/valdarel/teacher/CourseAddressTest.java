@@ -102,17 +102,22 @@ public class CourseAddressTest extends TeachingSetupTestCase {
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.layout_course_address).getVisibility());
 		pickArea(a, 18, 0, 3);
 		assertEquals("广东广州天河区", text(a, R.id.text_area_address));
-		type(a, R.id.et_courseaddress, "天河路385号");
+		// the picker opens at 广东 / 深圳 again; cancelling it keeps 广州 天河区
+		click(a, R.id.layout_area_address);
+		settle();
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_name_cancel));
+		type(a, R.id.et_courseaddress, "天河路385号 A&B座#2");
 		click(a, R.id.layout_course_address_frequently);
 		save(a);
 		until(() -> a.findViewById(R.id.layout_course_address).getVisibility() == View.VISIBLE);
 
 		JSONObject row = backend.find("addresses", "TeacherID", TEACHER_ID);
 		assertEquals("广州", row.getString("City"));
-		assertEquals("天河路385号", row.getString("Address"));
+		assertEquals("天河区", row.getString("Area"));
+		assertEquals("天河路385号 A&B座#2", row.getString("Address"));
 		assertTrue(row.getBooleanValue("IsOftenAddress"));
 		assertEquals("保存成功", toast());
-		assertEquals("广东 广州 天河区 天河路385号", rowText((ListView) a.findViewById(R.id.listview_courseaddress), 0));
+		assertEquals("广东 广州 天河区 天河路385号 A&B座#2", rowText((ListView) a.findViewById(R.id.listview_courseaddress), 0));
 	}
 
 	@Test

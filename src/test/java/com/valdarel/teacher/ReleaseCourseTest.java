@@ -21,7 +21,9 @@ import com.valdarel.teacher.activity.MyReleasecourseActivity;
 import com.valdarel.teacher.activity.MyReleasecourseListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,7 +109,9 @@ public class ReleaseCourseTest extends TeachingSetupTestCase {
 		ListView lv = (ListView) list.findViewById(R.id.listview_course_list);
 		until(() -> lv.getAdapter().getCount() == 1);
 		lv.performItemClick(row(lv, 0), 0, 0);
-		Activity a = follow(list);
+		ActivityController<MyReleasecourseActivity> open = Robolectric.buildActivity(MyReleasecourseActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		MyReleasecourseActivity a = open.get();
 		until(() -> text(a, R.id.edit_course_title).length() > 0);
 		assertEquals("高中", text(a, R.id.tv_stage));
 		assertEquals("高一,高二", text(a, R.id.tv_grade));
@@ -120,8 +124,22 @@ public class ReleaseCourseTest extends TeachingSetupTestCase {
 		type(a, R.id.edit_course_title, "高中英语语法精讲");
 		click(a, R.id.layout_course_student_type);
 		type(a, R.id.edit_course_student_money, "130");
+		// a grade ticked in the loaded course offers high-school subjects (化学 is the fifth)
+		pick(a, R.id.tv_grade, 2);
+		pick(a, R.id.tv_subject, 2, 4);
+		// a new picture keeps the edits made so far
+		a.loadpicture(null);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_get_picture));
+		open.pause();
+		answer(a, Intent.ACTION_PICK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		answer(a, "com.android.camera.action.CROP",
+				new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+		open.resume();
+		settle();
 		save(a);
 		until(a::isFinishing);
+		assertEquals("高中/高一,高二,高三/英语,化学", c.getString("CourseCategoryName"));
+		assertTrue(c.getString("PageImage").startsWith("files/PhoneLink/"));
 		assertEquals("高中英语语法精讲", c.getString("CourseTitle"));
 		assertEquals(130, c.getIntValue("CourseOldPrice"));
 		assertEquals(150, c.getIntValue("CourseNowPrice"));
@@ -144,6 +162,49 @@ public class ReleaseCourseTest extends TeachingSetupTestCase {
 		assertEquals("初三物理", backend.table("courses").get(0).getString("CourseTitle"));
 		assertEquals("删除课程成功", toast());
 		assertEquals(1, meInfo().getCourseCount());
+	}
+
+	@Test
+	public void failedReloadKeepsTheListedCoursesUsable() {
+		course("小学奥数", "小学/五年级/奥数", 100, -1, -1);
+		ActivityController<MyReleasecourseListActivity> list = Robolectric.buildActivity(MyReleasecourseListActivity.class).setup();
+		ListView lv = (ListView) list.get().findViewById(R.id.listview_course_list);
+		until(() -> lv.getAdapter().getCount() == 1);
+		backend.on("GetCourse", r -> Reply.obj("sign", 0));
+		list.pause().resume();
+		settle();
+		lv.performItemClick(row(lv, 0), 0, 0);
+		assertEquals(MyReleasecourseActivity.class.getName(),
+				shadowOf(list.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void cameraCancelledOrOutlivingItsScreenStartsNoCrop() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MyReleasecourseActivity.class).putExtra("PKID", 0);
+		ProfileTest.cameraIsCancelledOrOutlivesTheScreen(Robolectric.buildActivity(MyReleasecourseActivity.class, i).setup(),
+				a -> ((MyReleasecourseActivity) a).loadpicture(null), this);
+	}
+
+	@Test
+	public void anotherStageOffersItsOwnSubjectsAndOneStudentPriceIsEnough() {
+		MyReleasecourseActivity a = editor(0);
+		pick(a, R.id.tv_stage, 0);
+		pick(a, R.id.tv_grade, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		pick(a, R.id.tv_stage, 1);
+		click(a, R.id.tv_subject);
+		assertEquals("请选择年级", toast());
+		pick(a, R.id.tv_grade, 1);
+		pick(a, R.id.tv_subject, 3);
+		type(a, R.id.edit_course_title, "初二物理");
+		type(a, R.id.edit_course_profile, "力学入门");
+		type(a, R.id.edit_course_student_money, "90");
+		save(a);
+		until(a::isFinishing);
+		JSONObject c = backend.find("courses", "CourseTitle", "初二物理");
+		assertEquals("初中/初二/物理", c.getString("CourseCategoryName"));
+		assertEquals(-1, c.getIntValue("CourseNowPrice"));
+		assertEquals(90, c.getIntValue("CourseOldPrice"));
 	}
 
 	@Test

@@ -71,6 +71,18 @@ public class SubjectsTest extends TeachingSetupTestCase {
 		pick(a, R.id.tv_grade, 2);
 		save(a);
 		assertEquals("请选择科目", toast());
+		// another stage offers no subjects before one of its grades is ticked
+		pick(a, R.id.tv_stage, 0);
+		click(a, R.id.tv_subject);
+		assertEquals("请选择年级", toast());
 		assertTrue(backend.table("subjects").isEmpty());
+	}
+
+	@Test
+	public void failedListReplyShowsTheNetworkError() {
+		backend.on("GetTeacherClassCourse", r -> Reply.obj("sign", 0));
+		Activity a = start(MySubjectsActivity.class);
+		assertEquals(a.getString(R.string.Network_error), toast());
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.layout_course_name).getVisibility());
 	}
 }

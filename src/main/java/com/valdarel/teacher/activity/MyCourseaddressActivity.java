@@ -87,6 +87,7 @@ public class MyCourseaddressActivity extends BaseActivity implements OnClickList
   private String[] mProvinceDatas, mCitiesDatas, mAreaDatas;
   private boolean hasArea = false;
   private String selectedPro = "", selectedCity = "", selectedArea = "";
+  private String[] selectedBefore;
   private View mAreaViewSpinner;
   private List<CourseAddressEntity.CourseAddress> mListCourseAddress =
           new ArrayList<CourseAddressEntity.CourseAddress>();
@@ -153,6 +154,9 @@ public class MyCourseaddressActivity extends BaseActivity implements OnClickList
   private void showUserAddressDialog() {
     final View view = getLayoutInflater().inflate(R.layout.info_user_address_dialog, null);
     showDialog(view);// 初始dialogView组件
+    // The spinners below write their preselection into the selected fields at once; the cancel
+    // button puts back what was chosen before the picker opened.
+    selectedBefore = new String[] {selectedPro, selectedCity, selectedArea};
     btn_name_confirm = (Button) view.findViewById(R.id.btn_name_confirm);
     btn_name_cancel = (Button) view.findViewById(R.id.btn_name_cancel);
     mProvinceSpinner = (Spinner) view.findViewById(R.id.spinner_pro);
@@ -280,11 +284,11 @@ public class MyCourseaddressActivity extends BaseActivity implements OnClickList
     String sign = mCourseAddressInfo.sign;
     // The server list replaces the field itself. Delete positions later index into whichever list
     // was stored here last.
-    mListCourseAddress = mCourseAddressInfo.value;
-    XFLog.e("授课区域数据mListCourseAddress", mListCourseAddress + "");
-    XFLog.e("授课区域数据size", mListCourseAddress.size() + "");
     // A sign of "1" marks a successful reply. Any other value is shown as a network error.
     if (sign.equals("1")) {
+      mListCourseAddress = mCourseAddressInfo.value;
+      XFLog.e("授课区域数据mListCourseAddress", mListCourseAddress + "");
+      XFLog.e("授课区域数据size", mListCourseAddress.size() + "");
       // An empty list hides the section; the adapter is only handed a list when it has items.
       if (mListCourseAddress.size() == 0) {
         mLayoutCourseAddress.setVisibility(View.INVISIBLE);
@@ -439,12 +443,12 @@ public class MyCourseaddressActivity extends BaseActivity implements OnClickList
       showLongCenterToast("请输入授课详细地址");
     } else {
       mDialog2.show();
-      // All values travel in the GET query. The province, city and area come from the picker or
-      // the last location fix.
+      // All values travel in the GET query, each URL-encoded. The province, city and area come
+      // from the picker or the last location fix.
       String url =
-              Constant.TEACHERCLASSADDRESS + mUserId + "&province=" + selectedPro + "&city="
-                      + selectedCity + "&area=" + selectedArea + "&address=" + mCourseaddress
-                      + "&isOfenAddress=" + isOfenAddress;
+              Constant.TEACHERCLASSADDRESS + mUserId + "&province=" + StringUtil.encode(selectedPro)
+                      + "&city=" + StringUtil.encode(selectedCity) + "&area=" + StringUtil.encode(selectedArea)
+                      + "&address=" + StringUtil.encode(mCourseaddress) + "&isOfenAddress=" + isOfenAddress;
       XFLog.e("发布课程区域的url====", url);
       mHttpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 
@@ -605,9 +609,12 @@ public class MyCourseaddressActivity extends BaseActivity implements OnClickList
         showUserAddressDialog();
         break;
       case R.id.btn_name_cancel:
-        // Cancel closes the picker without touching mTextAreaAddress. The selection fields still
-        // hold whatever the spinners last set.
+        // Cancel closes the picker without touching mTextAreaAddress, and puts the selection
+        // fields back to what that text shows.
         dialog1.dismiss();
+        selectedPro = selectedBefore[0];
+        selectedCity = selectedBefore[1];
+        selectedArea = selectedBefore[2];
         break;
       case R.id.btn_name_confirm:
         dialog1.dismiss();

@@ -68,7 +68,8 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 	private String mTvStage,mTvGrade,mTvSubject;
 	private SubjectAdapter adapter_stage,adapter_grade,adapter_course;
 	/**
-	 * Index into mList_stage of the chosen stage. It stays 0 until a stage is picked.
+	 * Index into mList_stage of the chosen stage. It stays 0 until a stage is picked or an edited
+	 * course is loaded.
 	 */
 	private int mTag_stage;//用于标记选中的是小学、初中还是高中
 	private PopupWindow pw1,pw2,pw3;
@@ -166,6 +167,8 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 				}
 				tv_grade.setText("年级选择");
 				tv_subject.setText("科目选择");
+				// The subject list belonged to the earlier stage; a grade of this one builds it anew.
+				adapter_course = null;
 				initGrade();
 				initCourse();
 				pw1.dismiss();
@@ -352,9 +355,9 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, not just the first. Coming back from the camera, gallery or crop
-		// screen therefore reloads the stored course into the form.
-		if(mPKID != 0){
+		// Loads the stored course until it has been shown once (state is its echoed stage), so
+		// coming back from the camera, gallery or crop screen keeps the user's edits.
+		if(mPKID != 0 && state == null){
 			editData();
 		}
 	}
@@ -598,6 +601,7 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 			String[] grade = categoryName[1].split(",");
 			String[] subject = categoryName[2].split(",");
 			if(stage.equals(mList_stage.get(0).value)){
+				mTag_stage = 0;
 				for(int i = 0; i < grade.length; i++){
 					for(ItemBean value : mList_primary_grade){
 						if(value.value.equals(grade[i])){
@@ -617,6 +621,7 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 				adapter_course = new SubjectAdapter(MyReleasecourseActivity.this,mList_primary_course,2);
 				lv3.setAdapter(adapter_course);
 			}else if(stage.equals(mList_stage.get(1).value)){
+				mTag_stage = 1;
 				for(int i = 0; i < grade.length; i++){
 					for(ItemBean value : mList_middle_grade){
 						if(value.value.equals(grade[i])){
@@ -659,6 +664,7 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 					lv3.setAdapter(adapter_course);
 				}
 			}else if(stage.equals(mList_stage.get(2).value)){
+				mTag_stage = 2;
 				for(int i = 0; i < grade.length; i++){
 					for(ItemBean value : mList_high_grade){
 						if(value.value.equals(grade[i])){
@@ -761,7 +767,7 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 			showShortCenterToast("上课费用不能小于等于0");
 		} else if((isCourseSType&& StringUtil.isEmpty(mCourseStudentMoney))){
 			showShortCenterToast("请输入上课费用");
-		} else if(StringUtil.isEmpty(mCourseTeacherMoney)){
+		} else if(isCourseTType && StringUtil.isEmpty(mCourseTeacherMoney)){
 			showShortCenterToast("请输入上课费用");
 		} else if(isCourseXType && StringUtil.isEmpty(mCourseXieshangMoney)){
 			showShortCenterToast("请输入上课费用");
@@ -960,7 +966,11 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 	switch (requestCode) {
 		case PHOTO_REQUEST_CAMERA:// 拍照返回后调用图片截取
 			// The camera wrote the full-size picture to tempFile, which takepicture set before
-			// launching. The crop output is 250 by 250.
+			// launching. The crop output is 250 by 250. A cancelled camera wrote nothing, and an
+			// activity recreated while the camera ran no longer knows tempFile: nothing to crop.
+			if (resultCode != RESULT_OK || tempFile == null) {
+				break;
+			}
 			if (hasSdcard()) {
 				PhotoManager.cropImageUri(this, Uri.fromFile(tempFile), 250, 250, PHOTO_REQUEST_CUT);
 			} else {

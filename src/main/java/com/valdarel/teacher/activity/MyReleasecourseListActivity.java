@@ -181,16 +181,16 @@ public class MyReleasecourseListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Here sign is a string and is compared with "1". The list field is replaced before sign is
-	 * checked.
+	 * Here sign is a string and is compared with "1". The list field is replaced only with the
+	 * list that the adapter is given.
 	 */
 	private void processData(ReleaseCourseEntity mReleaseCourseInfo) {
 		String sign = mReleaseCourseInfo.getSign();
-		mReleaseCourseInfoList = mReleaseCourseInfo.getValue();
-		XFLog.e("获取发布课程数据-------", mReleaseCourseInfoList + "");
+		XFLog.e("获取发布课程数据-------", mReleaseCourseInfo.getValue() + "");
 		if (sign.equals("1")) {
 			// Only a sign of "1" hands the new list to the adapter; otherwise an error toast is
 			// shown.
+			mReleaseCourseInfoList = mReleaseCourseInfo.getValue();
 			mCourseListAdapter.setmReleaseCourseInfoList(mReleaseCourseInfoList);
 		} else {
 			showLongCenterToast(R.string.Network_error);

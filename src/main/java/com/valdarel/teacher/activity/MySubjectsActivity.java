@@ -257,6 +257,8 @@ public class MySubjectsActivity extends BaseActivity implements OnClickListener 
 				// placeholders and every grade and course check is cleared.
 				tv_grade.setText("年级选择");
 				tv_subject.setText("科目选择");
+				// The subject list belonged to the earlier stage; a grade of this one builds it anew.
+				adapter_course = null;
 				initGrade();
 				initCourse();
 				// 3.消失popwindow
@@ -501,14 +503,14 @@ public class MySubjectsActivity extends BaseActivity implements OnClickListener 
 	}
 
 	/**
-	 * Replaces mListCourseName with the server list on every load. An empty list or a sign other
-	 * than "1" hides the layout with INVISIBLE, which keeps its space.
+	 * Replaces mListCourseName with the server list on every load with a sign of "1". An empty
+	 * list or another sign hides the layout with INVISIBLE, which keeps its space.
 	 */
 	private void processData(CourseNameEntity mCourseNameInfo) {
 		String sign = mCourseNameInfo.sign;
-		mListCourseName = mCourseNameInfo.value;
-		XFLog.e("授课区域数据size", mListCourseName.size() + "");
 		if (sign.equals("1")) {
+			mListCourseName = mCourseNameInfo.value;
+			XFLog.e("授课区域数据size", mListCourseName.size() + "");
 			if (mListCourseName.size() == 0) {
 				mLayoutCourseName.setVisibility(View.INVISIBLE);
 			} else {
@@ -672,7 +674,7 @@ public class MySubjectsActivity extends BaseActivity implements OnClickListener 
 			break;
 		case R.id.tv_subject:
 			mTvTag = 2;
-			// adapter_course stays null until a grade row has been tapped.
+			// adapter_course stays null until a grade row of the picked stage has been tapped.
 			if (adapter_course == null) {
 				showShortCenterToast("请选择年级");
 			} else {
