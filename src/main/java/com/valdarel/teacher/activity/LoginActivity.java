@@ -3,7 +3,6 @@ package com.valdarel.teacher.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -191,7 +190,7 @@ public class LoginActivity extends Activity {
 		} else {
 			mDialog = DialogFactory.lodingDialog(this,
 					R.string.logining);
-			String url = Constant.LOGIN_CHECK + Uri.encode(number);
+			String url = Constant.LOGIN_CHECK + StringUtil.encode(number);
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("PassWord", passwrod_encrypt);
 			try {

@@ -32,7 +32,6 @@ import com.valdarel.teacher.entity.SentMessage;
 import com.valdarel.teacher.utils.StringUtil;
 
 import java.lang.reflect.Field;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -304,15 +303,15 @@ public class MyOrderCancelMoney extends BaseActivity {
 						.show();
 			} else {
 				mDialog = DialogFactory.lodingDialog(this, 0);
+				// action is used as the URL prefix, so it must already carry the path and query up
+				// to where the "&" parameters continue. The typed reason is URL-encoded.
+				String url = action + "&teacherID="
+						+ XFApplication.getInstance().getUserId_2()
+						+ "&OrderCode=" + OrderCode + "&cancelPrice="
+						+ back_money + "&cancelCause=" + cancelCause
+						+ "&causeDesc=" + StringUtil.encode(back_reason);
+				Log.e(TAG, "申请退款url：" + url);
 				try {
-					// action is used as the URL prefix, so it must already carry the path and query
-					// up to where the "&" parameters continue. The typed reason is URL-encoded.
-					String url = action + "&teacherID="
-							+ XFApplication.getInstance().getUserId_2()
-							+ "&OrderCode=" + OrderCode + "&cancelPrice="
-							+ back_money + "&cancelCause=" + cancelCause
-							+ "&causeDesc=" + URLEncoder.encode(back_reason, "UTF-8");
-					Log.e(TAG, "申请退款url：" + url);
 					mHttpUtils.send(HttpRequest.HttpMethod.GET, url,
 							new RequestCallBack<String>() {
 

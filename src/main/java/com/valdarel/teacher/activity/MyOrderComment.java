@@ -21,10 +21,9 @@ import com.valdarel.teacher.app.XFApplication;
 import com.valdarel.teacher.common.Constant;
 import com.valdarel.teacher.dialog.DialogFactory;
 import com.valdarel.teacher.entity.SentMessage;
+import com.valdarel.teacher.utils.StringUtil;
 import com.valdarel.teacher.utils.ToastUtil;
 import com.valdarel.teacher.view.SmoothCheckBox;
-
-import java.net.URLEncoder;
 
 /**
  * 教师评论学生
@@ -119,13 +118,13 @@ public class MyOrderComment extends BaseActivity implements View.OnClickListener
 		if (TextUtils.isEmpty(CommentContent)) {
 			Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
 		} else {
+			// The first parameter starts with "&", so Constant.AddTeacherOrderComment must already
+			// contain a query part. The typed comment is URL-encoded.
+			url = Constant.AddTeacherOrderComment + "&teacherID="
+					+ XFApplication.getInstance().getUserId_2() + "&orderCode="
+					+ orderId + "&CommentLevel=" + CommentLevel
+					+ "&CommentContent=" + StringUtil.encode(CommentContent);
 			try {
-				// The first parameter starts with "&", so Constant.AddTeacherOrderComment must
-				// already contain a query part. The typed comment is URL-encoded.
-				url = Constant.AddTeacherOrderComment + "&teacherID="
-						+ XFApplication.getInstance().getUserId_2() + "&orderCode="
-						+ orderId + "&CommentLevel=" + CommentLevel
-						+ "&CommentContent=" + URLEncoder.encode(CommentContent, "UTF-8");
 				// Shown before sending; both callbacks dismiss it.
 				mDialog.show();
 				mHttpUtils.send(HttpRequest.HttpMethod.GET, url,

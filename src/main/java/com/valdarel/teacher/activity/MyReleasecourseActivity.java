@@ -991,7 +991,7 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 		case PHOTO_REQUEST_CUT:// 图片截取完成
 			SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss"); //当前时间命名文件
 			String dateString=df.format(new Date(System.currentTimeMillis()));
-			fileName = dateString+".png";//  yyyyMMddHHmmss.png
+			fileName = mUserId + dateString+".png";// <user id>yyyyMMddHHmmss.png
 			if (data != null) {
                 Bitmap bmpzip = ImageUtils.compressionBigBitmap(data.<Bitmap> getParcelableExtra("data"),false); // 压缩
                 String mBytesString = ImageUtils.convertIconToString(bmpzip); // 获取Bitmap 转String

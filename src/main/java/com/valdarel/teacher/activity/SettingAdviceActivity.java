@@ -17,8 +17,7 @@ import com.valdarel.teacher.R;
 import com.valdarel.teacher.app.XFApplication;
 import com.valdarel.teacher.common.Constant;
 import com.valdarel.teacher.entity.Action_entity;
-
-import java.net.URLEncoder;
+import com.valdarel.teacher.utils.StringUtil;
 
 /**
  * 意见反馈页面
@@ -54,9 +53,8 @@ public class SettingAdviceActivity extends BaseActivity {
 			if(mUserId.equals("null")){
 				mUserId ="0";
 			}
+			String url = Constant.AddComplain + mUserId + "&ComplainContent=" + StringUtil.encode(mAdviceString) + "by" + StringUtil.encode(mAdviceContact);
 			try {
-				String url = Constant.AddComplain + mUserId + "&ComplainContent=" + URLEncoder.encode(mAdviceString, "UTF-8")
-						+ "by" + URLEncoder.encode(mAdviceContact, "UTF-8");
 				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.GET,
 						url,
