@@ -459,7 +459,7 @@ public class IdentityActivity extends BaseActivity implements OnClickListener {
 		fileName = mUserId + date + ".png";
 		XFLog.e("上传图片url--=====", "http://203.0.113.10:9997/" + uploadpicturepath);
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("fileName", fileName);// 文件的名称(日期)
+		params.addBodyParameter("fileName", fileName);// 文件的名称(用户id+日期)
 		params.addBodyParameter("str_bytes", mBytesString);// 图片数据
 		params.addBodyParameter("savepath", "PhoneLink");
 		mHttpUtils.send(HttpMethod.POST, "http://203.0.113.10:9997/"
