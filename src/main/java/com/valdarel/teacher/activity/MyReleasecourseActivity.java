@@ -45,8 +45,6 @@ import com.valdarel.teacher.utils.XFLog;
 import com.valdarel.teacher.view.IButtonView;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -825,18 +823,10 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
         });
 	}
 	/**
-	 * Null becomes an empty string. UTF-8 is a charset every Java platform must support, so the
-	 * fallback branch is not expected to run.
+	 * UTF-8 URL encoding through StringUtil.encode; null becomes an empty string.
 	 */
 	private static String encodeParam(String value) {
-		if (value == null) {
-			return "";
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
+		return StringUtil.encode(value);
 	}
 	private void isMoneyEmpty(){
 		if (StringUtil.isEmpty(mCourseTeacherMoney)) {
