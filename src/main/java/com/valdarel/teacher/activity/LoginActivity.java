@@ -180,11 +180,11 @@ public class LoginActivity extends Activity {
 
 		if (TextUtils.isEmpty(number)) {
 			myApp.setLoginName(number);
-			Toast.makeText(this, "请输入手机号", 0).show();
+			Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
 			mEdtuserName.requestFocus();
 			return;
 		} else if (TextUtils.isEmpty(password)) {
-			Toast.makeText(this, "请输入密码", 0).show();
+			Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
 			mEditPassword.requestFocus();
 			return;
 		} else {
@@ -247,7 +247,7 @@ public class LoginActivity extends Activity {
 							myApp.setUserName(userName);
 							myApp.setmNickName(nickName);
 							loginHX(userId, "1");
-							Toast.makeText(LoginActivity.this, "登录成功", 0)
+							Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT)
 									.show();
 
 							XFApplication.getInstance().setLogin(true);
@@ -257,14 +257,14 @@ public class LoginActivity extends Activity {
 							startActivity(intent);
 							finish();
 						} else if (sign.equals("2") || sign.equals("0")) {
-							Toast.makeText(LoginActivity.this, value, 0).show();
+							Toast.makeText(LoginActivity.this, value, Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						mDialog.dismiss();
-						Toast.makeText(LoginActivity.this, "亲，请检查网络", 0)
+						Toast.makeText(LoginActivity.this, "亲，请检查网络", Toast.LENGTH_SHORT)
 								.show();
 					}
 				});

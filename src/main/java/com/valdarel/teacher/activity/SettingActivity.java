@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void install(View v) {
 		if (!AppModel.isConnected(SettingActivity.this)) {
-			Toast.makeText(SettingActivity.this, "亲，请打开网络^_^", 0).show();
+			Toast.makeText(SettingActivity.this, "亲，请打开网络^_^", Toast.LENGTH_SHORT).show();
 		} else {
 			if (Integer.parseInt(mServiceVersion) > Integer.parseInt(AppModel.getInstance().getAppVersion())) {
 				mIvRed.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class SettingAdviceActivity extends BaseActivity {
 		mAdviceString = mAdvice.getText().toString();
 		mAdviceContact = mPhone.getText().toString().trim();
 		if (TextUtils.isEmpty(mAdviceString)) {
-			Toast.makeText(this, "请输入您宝贵的意见", 0).show();
+			Toast.makeText(this, "请输入您宝贵的意见", Toast.LENGTH_SHORT).show();
 			return;
 		}else{
 			mUserId = XFApplication.getInstance().getUserId_2();
@@ -70,16 +70,16 @@ public class SettingAdviceActivity extends BaseActivity {
 										Action_entity.class);
 								String sign = action_entity.getSign();
 								if (sign.equals("1")) {
-									Toast.makeText(SettingAdviceActivity.this, "感谢您提出的宝贵意见，我们会尽快解决！",0).show();
+									Toast.makeText(SettingAdviceActivity.this, "感谢您提出的宝贵意见，我们会尽快解决！", Toast.LENGTH_SHORT).show();
 									SettingAdviceActivity.this.finish();
 								}else{
-									Toast.makeText(SettingAdviceActivity.this, "提交失败，请检查网络", 0).show();
+									Toast.makeText(SettingAdviceActivity.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
 								}
 							}
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
-								Toast.makeText(SettingAdviceActivity.this, "提交失败，请检查网络", 0).show();
+								Toast.makeText(SettingAdviceActivity.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
 							}
 						});
 			} catch (Exception e) {
