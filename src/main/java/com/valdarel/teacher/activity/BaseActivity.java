@@ -47,7 +47,7 @@ public class BaseActivity extends FragmentActivity implements ActivityCallback {
 			//无标题
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			//处理状态栏
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 				SystemBarTintManager tintManager = new SystemBarTintManager(this);
 				tintManager.setStatusBarTintEnabled(true);
@@ -78,7 +78,7 @@ public class BaseActivity extends FragmentActivity implements ActivityCallback {
 	 *
 	 * @param on
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -77,7 +78,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void initTitle() {
-		setHeadViewVisibility(0);
+		setHeadViewVisibility(View.VISIBLE);
 		setCenterText(R.string.certification_honor);
 		setLeftLayoutOnClickListener(mLeftLayoutOnClickListener);
 	}
@@ -103,7 +104,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 	
 	private void isRemoveHonor(final int position,final int pKID) {
 		DialogFactory.showMessageDialogChoose(
-				HonorActivity.this,"是否确定删除该荣誉",17,new SweetAlertDialog.OnSweetClickListener() {
+				HonorActivity.this,"是否确定删除该荣誉",Gravity.CENTER,new SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(SweetAlertDialog sDialog) {
 						sDialog.dismiss();
@@ -112,7 +113,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 					public void onClick(SweetAlertDialog sDialog) {
 						sDialog.dismiss();
 						removeHonor(position,pKID);
-					}},8,0,"取消","确定",18f,"提示");
+					}},View.GONE,View.VISIBLE,"取消","确定",18f,"提示");
 		
 		
 	}
@@ -445,7 +446,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 		pw.setOutsideTouchable(true);
 		pw.setSplitTouchEnabled(true);
 		pw.setFocusable(true);
-		pw.showAtLocation(view, 0, 0, 17);
+		pw.showAtLocation(view, Gravity.NO_GRAVITY, 0, 17);
 		final WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.7f;
 		getWindow().setAttributes(lp);
