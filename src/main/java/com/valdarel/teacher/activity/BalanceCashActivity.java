@@ -161,7 +161,7 @@ public class BalanceCashActivity extends BaseActivity {
 								if (action_entity.getSign().toLowerCase()
 										.equals("1")) {
 									showShortCenterToast("提现申请成功");
-									double mback=Double.valueOf(mBalance.toString())-Double.valueOf(money.toString());
+									double mback=Double.valueOf(mBalance)-Double.valueOf(money);
 									XFApplication.getInstance().setBalance(mback+"");
 									SkipActivityUtil.startIntent(
 											BalanceCashActivity.this,

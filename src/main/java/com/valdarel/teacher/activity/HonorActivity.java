@@ -438,8 +438,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 		View view = View.inflate(this, R.layout.popwindow_honor, null);
 		SimpleDraweeView mImgHonor = (SimpleDraweeView)view.findViewById(R.id.img_honor);
 		//显示图片
-		String ImgUrl = "http://203.0.113.10:9997/" + honorLink;
-		String imgUrl = ImgUrl.toLowerCase();
+		String imgUrl = ("http://203.0.113.10:9997/" + honorLink).toLowerCase();
 		ImageUtils.ShowSimpleDraweeView(this, imgUrl,mImgHonor);
 		final PopupWindow pw = 	new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		pw.setBackgroundDrawable(new ColorDrawable(0xb0000000));

@@ -49,14 +49,14 @@ public class LoginActivity extends Activity {
 	private TextView mTvRegister, mTvForgetPwd;
 	private long mPreTime;
 	private Dialog mDialog;
-	private com.valdarel.teacher.app.XFApplication myApp;
+	private XFApplication myApp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_login);
-		myApp = (com.valdarel.teacher.app.XFApplication) getApplication();
+		myApp = (XFApplication) getApplication();
 		initView();
 	}
 

@@ -144,7 +144,7 @@ public class PhoneCheckNextActivity extends BaseActivity {
 		// 再次输入的密码进行MD5加密后的密码
 		String password2Encode = MD5Encoder.encode(password2);
 		// 邀请码
-		String invite = mEditSenText.getText().toString().toString();
+		String invite = mEditSenText.getText().toString();
 		if (TextUtils.isEmpty(password)) {
 			mEditPwd.setError("请输入密码！");
 			mEditPwd.requestFocus();
