@@ -46,7 +46,7 @@ public class BalanceCashActivity extends BaseActivity {
 	private String mBalance;
 	private String mUserId;
 	private String mBankNumber;
-	private int mListBank=0;
+	private int mBankCount=0;
 	private String BankName;
 	private String BankNO;
 	private int mPKID;
@@ -58,7 +58,7 @@ public class BalanceCashActivity extends BaseActivity {
 	private RelativeLayout mLayoutChooseType;
 	private RelativeLayout mLayoutAddBank;
 	private RelativeLayout mLayoutChooseBank;
-	private Dialog mDialog1;
+	private Dialog mDialog;
 	public static String BANKNAME = "bankName";
 	public static String BANKNO = "bankNo";
 	private ArrayList<Hashtable<String, String>> UserBindBankList = new ArrayList<Hashtable<String, String>>();
@@ -129,7 +129,7 @@ public class BalanceCashActivity extends BaseActivity {
 		final String money = mEditWithdrawalAmount.getText().toString().trim();
 		if (!AppModel.isConnected(BalanceCashActivity.this)) {
 			showLongToast("请检查网络");
-		} else if (mListBank==0) {
+		} else if (mBankCount==0) {
 			showLongToast("请先绑定银行卡");
 		} else if (TextUtils.isEmpty(money)) {
 			mEditWithdrawalAmount.setError("请输入提现金额！");
@@ -145,7 +145,7 @@ public class BalanceCashActivity extends BaseActivity {
 					+ mUserId + "&UserBankID="
 					+ mPKID + "&Balance=" + money;
 			XFLog.e("申请提现url=====", url);
-			mDialog1 = DialogFactory
+			mDialog = DialogFactory
 					.lodingDialog(BalanceCashActivity.this, R.string.commit);
 			try {
 				mHttpUtils.send(HttpRequest.HttpMethod.GET, url,
@@ -153,7 +153,7 @@ public class BalanceCashActivity extends BaseActivity {
 							@Override
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
-								mDialog1.dismiss();
+								mDialog.dismiss();
 								String jsonString = responseInfo.result;
 								Action_entity action_entity = JSON.parseObject(
 										jsonString, Action_entity.class);
@@ -161,8 +161,8 @@ public class BalanceCashActivity extends BaseActivity {
 								if (action_entity.getSign().toLowerCase()
 										.equals("1")) {
 									showShortCenterToast("提现申请成功");
-									double mback=Double.valueOf(mBalance)-Double.valueOf(money);
-									XFApplication.getInstance().setBalance(mback+"");
+									double remainingBalance=Double.valueOf(mBalance)-Double.valueOf(money);
+									XFApplication.getInstance().setBalance(remainingBalance+"");
 									SkipActivityUtil.startIntent(
 											BalanceCashActivity.this,
 											MyWalletActivity.class);
@@ -175,7 +175,7 @@ public class BalanceCashActivity extends BaseActivity {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
-								mDialog1.dismiss();
+								mDialog.dismiss();
 								showLongToast(R.string.net_exception_show);
 							}
 						});
@@ -202,8 +202,8 @@ public class BalanceCashActivity extends BaseActivity {
 						UserBindBankInfo userBindBankInfo = JSON.parseObject(
 								responseInfo.result, UserBindBankInfo.class);
 						List<UserBindBankInfo.UserHasBindBank> mListUserHasBindBank = userBindBankInfo.value;
-						mListBank = mListUserHasBindBank.size();
-						if (mListBank==0) {
+						mBankCount = mListUserHasBindBank.size();
+						if (mBankCount==0) {
 							mLayoutAddBank.setVisibility(View.VISIBLE);
 							mLayoutChooseBank.setVisibility(View.GONE);
 							mLayoutChooseType.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class BalanceCashActivity extends BaseActivity {
 							}
 
 							UserBindBankList.clear();
-							for (int i = 0; i < mListBank; i++) {
+							for (int i = 0; i < mBankCount; i++) {
 								Hashtable<String, String> hmItem = new Hashtable<String, String>();
 								UserBindBankInfo.UserHasBindBank userHasBindBankInfo = mListUserHasBindBank
 										.get(i);
@@ -253,8 +253,8 @@ public class BalanceCashActivity extends BaseActivity {
 	}
 
 	private void showPopWindow(
-			final ArrayList<Hashtable<String, String>> listFilePath) {
-		if (listFilePath == null || listFilePath.size() == 0) {
+			final ArrayList<Hashtable<String, String>> bankList) {
+		if (bankList == null || bankList.size() == 0) {
 			return;
 		}
 		selectedItem = -1;
@@ -269,7 +269,7 @@ public class BalanceCashActivity extends BaseActivity {
 		tvSudokuPreview.setText("请选择账户类型");
 		ListView lvSudokuItems = (ListView) sudokulistView
 				.findViewById(R.id.lvSudokuItems);
-		final SimpleAdapter adapter = new SimpleAdapter(this, listFilePath,
+		final SimpleAdapter adapter = new SimpleAdapter(this, bankList,
 				R.layout.filelist, new String[] { BANKNAME },
 				new int[] { R.id.tvSudokuItem });
 		lvSudokuItems.setAdapter(adapter);
@@ -280,7 +280,7 @@ public class BalanceCashActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				selectedItem = position;
-				String strPreview = listFilePath.get(position).get(BANKNAME);
+				String strPreview = bankList.get(position).get(BANKNAME);
 				tvSudokuPreview.setText(strPreview);
 				XFLog.d("银行卡类型PKID===银行名称",
 						mPKID + "-------" + strPreview);
@@ -323,16 +323,16 @@ public class BalanceCashActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					String key = listFilePath.get(selectedItem).get(BANKNAME);
-					String no = listFilePath.get(selectedItem).get(BANKNO);
-					mPKID = Integer.parseInt(listFilePath.get(selectedItem).get("PKID"));
-					mTextBankName.setText(key);
-					if (no.length() > 4) {
+					String bankName = bankList.get(selectedItem).get(BANKNAME);
+					String bankNo = bankList.get(selectedItem).get(BANKNO);
+					mPKID = Integer.parseInt(bankList.get(selectedItem).get("PKID"));
+					mTextBankName.setText(bankName);
+					if (bankNo.length() > 4) {
 						String bankNumberShow = "尾号为"
-								+ no.substring(no.length() - 4);
+								+ bankNo.substring(bankNo.length() - 4);
 						mTextBankNO.setText(bankNumberShow);
 					} else {
-						mTextBankNO.setText(no);
+						mTextBankNO.setText(bankNo);
 					}
 					dialog.dismiss(); // 关闭dialog    
 
