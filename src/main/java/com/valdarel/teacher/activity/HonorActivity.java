@@ -58,8 +58,8 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 	private TextView mTvNoData;
 	private String mUserId;
 	private Dialog mDialog;
-	private Dialog mDialog1;
-	private Dialog mDialog2;
+	private Dialog mDeleteDialog;
+	private Dialog mUploadDialog;
 	private HonorAdapter mHonorAdapter;
 	Dialog dialog = null;
 	List<HonorInfoEntity.HonorInfo> mListHonorInfo=new ArrayList<HonorInfoEntity.HonorInfo>();
@@ -70,8 +70,8 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_honor);
 		mUserId = XFApplication.getInstance().getUserId_2();
 		mDialog = DialogFactory.lodingDialogWithoutShow(this, R.string.more);
-		mDialog1 = DialogFactory.lodingDialogWithoutShow(this, R.string.delete_dialog);
-		mDialog2 = DialogFactory.lodingDialogWithoutShow(this,R.string.picture_loading);
+		mDeleteDialog = DialogFactory.lodingDialogWithoutShow(this, R.string.delete_dialog);
+		mUploadDialog = DialogFactory.lodingDialogWithoutShow(this,R.string.picture_loading);
 		initTitle();
 		initView();
 		initData();
@@ -123,13 +123,13 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 	 * @param pKID 
 	 */
 	private void removeHonor(final int position,int pKID) {
-		mDialog1.show();
+		mDeleteDialog.show();
 		String url = Constant.DeleteHonor+ "&teacherID="+ mUserId +"&PKID="+pKID;
 		XFLog.e("删除荣誉url==", url);
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						mDialog1.dismiss();
+						mDeleteDialog.dismiss();
 						String jsonString = responseInfo.result;
 						XFLog.e("删除荣誉数据", jsonString);
 						Action_entity mActionEntity = JSON.parseObject(jsonString, Action_entity.class);
@@ -150,7 +150,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						XFLog.e("解除绑定账号url", msg);
-						mDialog1.dismiss();
+						mDeleteDialog.dismiss();
 						showLongToast(R.string.Network_error);
 					}
 				});
@@ -238,12 +238,12 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		Intent intent1 = new Intent(Intent.ACTION_PICK);
+		Intent intent = new Intent(Intent.ACTION_PICK);
 		/*
 		 * 打开picturn_gallery
 		 */
-		intent1.setType("image/*");
-		startActivityForResult(intent1, PHOTO_REQUEST_GALLERY);
+		intent.setType("image/*");
+		startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
 	}
 
 	private static final int PHOTO_REQUEST_CAMERA = 1;// 拍照
@@ -339,7 +339,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 		SimpleDateFormat format=new SimpleDateFormat("yyyyMMddHHmmss");
 		String date=format.format(new Date(System.currentTimeMillis()));
 		fileName=mUserId+date+".png";
-		mDialog2.show();
+		mUploadDialog.show();
 		RequestParams params =new RequestParams();
 		params.addBodyParameter("fileName", fileName);
 		params.addBodyParameter("str_bytes",mBytesString);
@@ -347,7 +347,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 		mHttpUtils.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10:9997/upLoadFiles.asmx/upLoadOneChunkForIOS?",params,new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException httpException, String arg1) {
-						mDialog2.dismiss();
+						mUploadDialog.dismiss();
 						showLongCenterToast("荣誉上传失败");
 					}
 
@@ -367,7 +367,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, url,new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						mDialog2.dismiss();
+						mUploadDialog.dismiss();
 						String jsonString = responseInfo.result;
 						XFLog.e("添加荣誉数据", jsonString);
 						Action_entity mActionEntity = JSON.parseObject(jsonString, Action_entity.class);
@@ -390,7 +390,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						XFLog.e("添加荣誉失败信息", msg);
-						mDialog2.dismiss();
+						mUploadDialog.dismiss();
 						showLongToast(R.string.Network_error);
 					}
 				});
