@@ -364,9 +364,9 @@ public class IdentityActivity extends BaseActivity implements OnClickListener {
 	private void getpicture() {
 		if (dialog != null && dialog.isShowing())
 			dialog.dismiss();
-		Intent intent1 = new Intent(Intent.ACTION_PICK);
-		intent1.setType("image/*");//设置打开的文件类型
-		startActivityForResult(intent1,PHOTO_REQUEST_GALLERY);
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setType("image/*");//设置打开的文件类型
+		startActivityForResult(intent,PHOTO_REQUEST_GALLERY);
 	};
 
 	/**
@@ -517,12 +517,12 @@ public class IdentityActivity extends BaseActivity implements OnClickListener {
 	@SuppressLint("SimpleDateFormat")
 	public File getOutputFile() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		String str = sdf.format(new Date(System.currentTimeMillis()));
-		fileName = str + ".png";
-		File dirImages = new File(Environment.getExternalStorageDirectory(),
+		String date = sdf.format(new Date(System.currentTimeMillis()));
+		fileName = date + ".png";
+		File imageFile = new File(Environment.getExternalStorageDirectory(),
 				"xuef" + File.separator + "files" + File.separator + "teacher"
-						+ File.separator + str + ".png");
-		dirImages.getParentFile().mkdirs();
-		return dirImages;
+						+ File.separator + date + ".png");
+		imageFile.getParentFile().mkdirs();
+		return imageFile;
 	}
 }
