@@ -41,8 +41,8 @@ public class PhoneCheckNextActivity extends BaseActivity {
 	/**
 	 * 对话框接口
 	 */
-	private Dialog mDialog;
-	private Dialog mDialog1;
+	private Dialog mRegisterDialog;
+	private Dialog mFindPasswordDialog;
 	/**
 	 * 用户输入的密码输入框
 	 */
@@ -72,9 +72,9 @@ public class PhoneCheckNextActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_phone_check_next);
-		mDialog = DialogFactory.lodingDialogWithoutShow(this,
+		mRegisterDialog = DialogFactory.lodingDialogWithoutShow(this,
 				R.string.registering);
-		mDialog1 = DialogFactory.lodingDialogWithoutShow(this,
+		mFindPasswordDialog = DialogFactory.lodingDialogWithoutShow(this,
 				R.string.findpasswording);
 		initView();
 	}
@@ -164,13 +164,13 @@ public class PhoneCheckNextActivity extends BaseActivity {
 			/*
 			 * 注册页面
 			 */
-			mDialog.show();
+			mRegisterDialog.show();
 			register(phoneNum, passwordEncode, invite);
 		} else if (type == 3) {
 			/*
 			 * 修改密码页面
 			 */
-			mDialog1.show();
+			mFindPasswordDialog.show();
 			forgetPwd(passwordEncode, password2Encode);
 		}
 
@@ -191,7 +191,7 @@ public class PhoneCheckNextActivity extends BaseActivity {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					mDialog1.dismiss();
+					mFindPasswordDialog.dismiss();
 					String jsonString = responseInfo.result;
 					Action_entity action_entity = JSON.parseObject(jsonString,
 							Action_entity.class);
@@ -210,7 +210,7 @@ public class PhoneCheckNextActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					mDialog1.dismiss();
+					mFindPasswordDialog.dismiss();
 					if (msg != null) {
 						showLongToast("修改失败");
 					}
@@ -240,7 +240,7 @@ public class PhoneCheckNextActivity extends BaseActivity {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					mDialog.dismiss();
+					mRegisterDialog.dismiss();
 					String jsonString = responseInfo.result;
 					Action_entity action_entity = JSON.parseObject(jsonString,
 							Action_entity.class);
@@ -268,7 +268,7 @@ public class PhoneCheckNextActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					mDialog.dismiss();
+					mRegisterDialog.dismiss();
 					if (msg != null) {
 						showLongToast("注册失败");
 					}
