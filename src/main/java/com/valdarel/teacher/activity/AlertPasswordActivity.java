@@ -56,30 +56,30 @@ public class AlertPasswordActivity extends BaseActivity {
 	};
 
 	public void Next(View view) {
-		String password = mEditOldPwd.getText().toString();
-		String password2 = mEditNewPwd.getText().toString();
-		String passwordEncode = MD5Encoder.encode(password);
-		String password2Encode = MD5Encoder.encode(password2);
-		if (!StringUtil.Ispassword(password)) {
+		String oldPassword = mEditOldPwd.getText().toString();
+		String newPassword = mEditNewPwd.getText().toString();
+		String oldPasswordEncode = MD5Encoder.encode(oldPassword);
+		String newPasswordEncode = MD5Encoder.encode(newPassword);
+		if (!StringUtil.Ispassword(oldPassword)) {
 			mEditOldPwd.setError("请输入6-16位数字字母组合的密码！");
 			mEditOldPwd.requestFocus();
-		} else if (!StringUtil.Ispassword(password2)) {
+		} else if (!StringUtil.Ispassword(newPassword)) {
 			mEditNewPwd.setError("请输入6-16位数字字母组合的密码！");
 			mEditNewPwd.requestFocus();
-		} else if (password.equals(password2)) {
+		} else if (oldPassword.equals(newPassword)) {
 			mEditOldPwd.setError("两次密码一致！");
 			mEditOldPwd.requestFocus();
 		} else {
-			alertPwd(passwordEncode, password2Encode);
+			alertPwd(oldPasswordEncode, newPasswordEncode);
 		}
 	}
 
-	private void alertPwd(String passwordEncode, String password2Encode) {
+	private void alertPwd(String oldPasswordEncode, String newPasswordEncode) {
 		String path = Constant.AlterPassword
 				+ XFApplication.getInstance().getUserId_2();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("OldPwd", passwordEncode);
-		params.addBodyParameter("NewPwd", password2Encode);
+		params.addBodyParameter("OldPwd", oldPasswordEncode);
+		params.addBodyParameter("NewPwd", newPasswordEncode);
 		try {
 			HttpUtils http = new HttpUtils();
 			http.send(HttpRequest.HttpMethod.POST, path, params,
