@@ -255,7 +255,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
 	}
 	private File tempFile;
