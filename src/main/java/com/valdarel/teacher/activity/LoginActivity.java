@@ -176,7 +176,7 @@ public class LoginActivity extends Activity {
 		}
 		final String number = mEdtuserName.getText().toString().trim();
 		String password = mEditPassword.getText().toString().trim();
-		String passwrod_encrypt = MD5Encoder.encode(password);
+		String passwordEncrypt = MD5Encoder.encode(password);
 
 		if (TextUtils.isEmpty(number)) {
 			myApp.setLoginName(number);
@@ -192,7 +192,7 @@ public class LoginActivity extends Activity {
 					R.string.logining);
 			String url = Constant.LOGIN_CHECK + StringUtil.encode(number);
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("PassWord", passwrod_encrypt);
+			params.addBodyParameter("PassWord", passwordEncrypt);
 			try {
 				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

@@ -53,7 +53,7 @@ public class MyBankCardActivity extends BaseActivity {
 	 * The adapter holds this same list instance, so refreshes clear and refill it in place instead
 	 * of replacing it.
 	 */
-	private List<UserBindBankInfo.UserHasBindBank> mListBanksID = new ArrayList<UserBindBankInfo.UserHasBindBank>();
+	private List<UserBindBankInfo.UserHasBindBank> mBankList = new ArrayList<UserBindBankInfo.UserHasBindBank>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -91,7 +91,7 @@ public class MyBankCardActivity extends BaseActivity {
 	private void initView() {
 		mRlBindBank = (RelativeLayout) findViewById(R.id.rl_bind_bank);
 		mlistViewBank = (ListView) findViewById(R.id.listView_bank);
-		mBankListViewAdapter = new BankListViewAdapter(MyBankCardActivity.this, mListBanksID,
+		mBankListViewAdapter = new BankListViewAdapter(MyBankCardActivity.this, mBankList,
 				mAdCycleViewListener);
 		mlistViewBank.setAdapter(mBankListViewAdapter);
 
@@ -127,9 +127,9 @@ public class MyBankCardActivity extends BaseActivity {
 							mlistViewBank.setVisibility(View.VISIBLE);
 							mRlBindBank.setVisibility(View.VISIBLE);
 							// Clearing before addAll stops repeated resumes from duplicating rows.
-							mListBanksID.clear();
-							mListBanksID.addAll(mUserHasBindBankList);
-							mBankListViewAdapter.setmBanksList(mListBanksID);
+							mBankList.clear();
+							mBankList.addAll(mUserHasBindBankList);
+							mBankListViewAdapter.setmBanksList(mBankList);
 						} else {
 							mlistViewBank.setVisibility(View.GONE);
 							mRlBindBank.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class MyBankCardActivity extends BaseActivity {
 				public void onImageClick(int position, View imageView) {
 
 
-			PKID = mListBanksID.get(position).PKID;
+			PKID = mBankList.get(position).PKID;
 
 			//弹出是否删除
 			isRemoveBank(position,imageView);
@@ -215,7 +215,7 @@ public class MyBankCardActivity extends BaseActivity {
 						// A sign of "1" means the server unbound the card. The row at the tapped
 						// position is then removed locally, without fetching the list again.
 						if (mActionEntity.getSign().equals("1")) {
-							mListBanksID.remove(position);
+							mBankList.remove(position);
 							mBankListViewAdapter.notifyDataSetChanged();
 							showLongToast("解除绑定账号成功");
 						} else {

@@ -215,11 +215,11 @@ public class PhoneCheckActivity extends BaseActivity {
 	
 	private void AlertPhone() {
 		number = mEditPhone.getText().toString();
-		String url2 = Constant.AlterMobile;
-		url2 += number;
-		url2 += "&loginName=" + XFApplication.getInstance().getLoginName();
+		String url = Constant.AlterMobile;
+		url += number;
+		url += "&loginName=" + XFApplication.getInstance().getLoginName();
 		try {
-			mHttpUtils.send(HttpRequest.HttpMethod.GET, url2,
+			mHttpUtils.send(HttpRequest.HttpMethod.GET, url,
 					new RequestCallBack<String>() {
 
 						@Override
