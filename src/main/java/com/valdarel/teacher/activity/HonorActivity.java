@@ -160,16 +160,16 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 	private void initData() {
 		mDialog.show();
 		mLayoutDescription.setVisibility(View.INVISIBLE);
-		String url = Constant.GetHonorInfo+"&teacherID="+mUserId+"&isApproval=-1&type=1&pageIndex=1&pageSize=100";
-		XFLog.e("荣誉url====", url);
-		String url_ = Constant.GetHonorInfo;
+		String logUrl = Constant.GetHonorInfo+"&teacherID="+mUserId+"&isApproval=-1&type=1&pageIndex=1&pageSize=100";
+		XFLog.e("荣誉url====", logUrl);
+		String url = Constant.GetHonorInfo;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", "1");
 		params.addBodyParameter("teacherID", mUserId);
 		params.addBodyParameter("isApproval", "-1");
 		params.addBodyParameter("pageIndex", "1");
 		params.addBodyParameter("pageSize", "100");
-		mHttpUtils.send(HttpRequest.HttpMethod.POST, url_,params, new RequestCallBack<String>() {
+		mHttpUtils.send(HttpRequest.HttpMethod.POST, url,params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String json) {
 						mDialog.dismiss();

@@ -77,12 +77,12 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	 * 初始化数据
 	 */
 	private void initData() {
-		String url1 = Constant.GETUSERDETAIL+"&teacherID="+mUserId+"&type=20";		
+		String logUrl = Constant.GETUSERDETAIL+"&teacherID="+mUserId+"&type=20";		
 		String url = Constant.GETUSERDETAIL;		
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("teacherID", mUserId);
 		params.addBodyParameter("type", "20");
-		XFLog.e("获取红包个数url===", url1);
+		XFLog.e("获取红包个数url===", logUrl);
 		mHttpUtils.send(HttpRequest.HttpMethod.POST,url,params,new RequestCallBack<String>() {			
 			@Override
 			public void onFailure(HttpException arg0,String arg1) {
