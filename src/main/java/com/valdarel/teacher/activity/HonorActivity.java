@@ -102,7 +102,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	
-	private void isRemoveHonor(final int position,final int pKID) {
+	private void confirmRemoveHonor(final int position,final int pKID) {
 		DialogFactory.showMessageDialogChoose(
 				HonorActivity.this,"是否确定删除该荣誉",Gravity.CENTER,new SweetAlertDialog.OnSweetClickListener() {
 					@Override
@@ -471,7 +471,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void onDeleteHonorClick(int position,View view) {
 			int PKID = mListHonorInfo.get(position).getPKID();
-			isRemoveHonor(position,PKID);
+			confirmRemoveHonor(position,PKID);
 		}
 	};
 	private HonorAdapter.AddHonorListener  mAddHonorListener=new HonorAdapter.AddHonorListener() {

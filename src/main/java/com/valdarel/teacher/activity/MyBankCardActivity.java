@@ -170,10 +170,10 @@ public class MyBankCardActivity extends BaseActivity {
 			PKID = mBankList.get(position).PKID;
 
 			//弹出是否删除
-			isRemoveBank(position,imageView);
+			confirmRemoveBank(position,imageView);
 				}
 	};
-	private void isRemoveBank(final int position, final View imageView) {
+	private void confirmRemoveBank(final int position, final View imageView) {
 		DialogFactory.showMessageDialogChoose(MyBankCardActivity.this, "是否确定解绑该账号", Gravity.CENTER,
 				new SweetAlertDialog.OnSweetClickListener() {
 
