@@ -141,8 +141,6 @@ public class MyOrderCommentFragment extends BaseFragment implements AutoListView
 	}
 
 	public void getData(final int what) {
-		String urls = url+"&classStaus=-1&orderStatus=3"+"&teacherID="+userId+"&PageSize=10&PageIndex="+index;
-		
 		RequestParams params = new RequestParams();
 		// The request goes to url itself, so the filter and paging values travel only as these
 		// body fields.
