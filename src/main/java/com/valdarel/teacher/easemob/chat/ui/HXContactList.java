@@ -163,8 +163,7 @@ public class HXContactList extends Fragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                MyStudentList.Student stu = new MyStudentList.Student();
-                stu = students.get(position);
+                MyStudentList.Student stu = students.get(position);
                 int studentId = stu.UserID;// 储存学生编号
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
 
