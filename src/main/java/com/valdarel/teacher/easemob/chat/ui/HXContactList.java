@@ -175,7 +175,7 @@ public class HXContactList extends Fragment
                 local_user.setNick(stu.UserName);
                 local_user.setHeaderurl(ConstantHX.IMG_URL + stu.PhoneLink);
                 UserDao userdao       = new UserDao(getActivity());
-                userdao.saveContact_m(local_user);
+                userdao.saveContact(local_user);
                 startActivity(intent);
             }
         });

@@ -47,7 +47,7 @@ public class UserDao {
 	/**
 	 * 保存一个联系人，同一用户名已有则替换
 	 */
-	public void saveContact_m(Users user) {
+	public void saveContact(Users user) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(COLUMN_NAME_ID, user.getUsername());
