@@ -236,7 +236,7 @@ public class BottomPaneView extends LinearLayout implements
 		private int textActivatedColorResId;
 		private int textResId;
 		private ImageView imageView;
-		private TextView signIv;
+		private TextView signTv;
 		private ImageView remind;
 		private TextView textView;
 		private View rootView;
@@ -269,7 +269,7 @@ public class BottomPaneView extends LinearLayout implements
 					layoutResId, viewGroup, false);
 			imageView = (ImageView) rootView.findViewById(R.id.tab_bottom_iv);
 			textView = (TextView) rootView.findViewById(R.id.tab_bottom_tv);
-			signIv = (TextView) rootView
+			signTv = (TextView) rootView
 					.findViewById(R.id.tab_bottom_sign_tv);
 			remind = (ImageView) rootView.findViewById(R.id.tab_bottom_sign_iv_image);
 			textView.setText(textResId);
@@ -294,11 +294,11 @@ public class BottomPaneView extends LinearLayout implements
 			// Counts above zero show the badge. Zero or negative hide it but keep its layout space
 			// (INVISIBLE).
 			if(value > 0){
-				signIv.setVisibility(View.VISIBLE);
-				signIv.setText(String.valueOf(value));
+				signTv.setVisibility(View.VISIBLE);
+				signTv.setText(String.valueOf(value));
 			}else{
-				signIv.setVisibility(View.INVISIBLE);
-				signIv.setText(String.valueOf(value));	
+				signTv.setVisibility(View.INVISIBLE);
+				signTv.setText(String.valueOf(value));	
 			}
 		}
 		
