@@ -88,9 +88,9 @@ public class MyOrderAdapter extends BaseAdapter {
 		mBitmapDisplayConfig = new BitmapDisplayConfig();
 		// The same course drawable is shown while loading and on failure, so a broken image looks
 		// like the placeholder.
-		Drawable drawable2 = context.getResources().getDrawable(R.drawable.course);// 图片加载失败显示的图片
-		mBitmapDisplayConfig.setLoadingDrawable(drawable2);
-		mBitmapDisplayConfig.setLoadFailedDrawable(drawable2);
+		Drawable courseDrawable = context.getResources().getDrawable(R.drawable.course);// 图片加载失败显示的图片
+		mBitmapDisplayConfig.setLoadingDrawable(courseDrawable);
+		mBitmapDisplayConfig.setLoadFailedDrawable(courseDrawable);
 	}
 
 	@Override
