@@ -163,8 +163,7 @@ public class HXContactList extends Fragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                MyStudentList.Student stu = new MyStudentList.Student();
-                stu = students.get(position);
+                MyStudentList.Student stu = students.get(position);
                 int studentId = stu.UserID;// 储存学生编号
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
 
@@ -176,7 +175,7 @@ public class HXContactList extends Fragment
                 local_user.setNick(stu.UserName);
                 local_user.setHeaderurl(ConstantHX.IMG_URL + stu.PhoneLink);
                 UserDao userdao       = new UserDao(getActivity());
-                userdao.saveContact_m(local_user);
+                userdao.saveContact(local_user);
                 startActivity(intent);
             }
         });
