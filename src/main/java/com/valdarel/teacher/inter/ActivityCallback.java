@@ -94,9 +94,9 @@ public interface ActivityCallback {
 
     public void setCenterSmallTextSize(int size);
 
-    public void setCenterSmallText(String size);
+    public void setCenterSmallText(String text);
 
-    public void setCenterSmalText(int size);
+    public void setCenterSmalText(int textId);
 
     public void setCenterSmallTextColor(int color);
 
