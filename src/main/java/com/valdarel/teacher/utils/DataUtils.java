@@ -11,12 +11,12 @@ import org.apache.http.util.EncodingUtils;
 
 public class DataUtils {
 	@SuppressWarnings("deprecation")
-	public static String getFromRaw(int i) {
+	public static String getFromRaw(int resId) {
 		String result = "";
 		try {
 			InputStream in = XFApplication.getInstance()
 					.getApplicationContext().getResources()
-					.openRawResource(i);
+					.openRawResource(resId);
 			int lenght = in.available();
 			byte[] buffer = new byte[lenght];
 			in.read(buffer);
@@ -30,12 +30,12 @@ public class DataUtils {
 	 * Returns an asset's UTF-8 text by file name, or null if opening or reading throws
 	 * IOException.
 	 */
-	public static String InitData(String strJson) {
+	public static String InitData(String fileName) {
 		StringBuffer sb = new StringBuffer();
 		AssetManager mAssetManager = XFApplication.getInstance()
 				.getApplicationContext().getAssets();
 		try {
-			InputStream is = mAssetManager.open(strJson);
+			InputStream is = mAssetManager.open(fileName);
 			byte[] data = new byte[Math.max(is.available(), 1024)];
 
 			// Keeps reading chunks until read returns -1 at end of stream.
