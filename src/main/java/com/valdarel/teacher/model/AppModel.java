@@ -117,8 +117,8 @@ public class AppModel {
         try {
             ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if(conMan != null){
-                NetworkInfo wifiInfo = conMan.getActiveNetworkInfo();
-                if (wifiInfo != null && wifiInfo.isAvailable()) {
+                NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
+                if (networkInfo != null && networkInfo.isAvailable()) {
                 	isConn = true;
                 } else {
                 	isConn = false;
