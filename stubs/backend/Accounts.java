@@ -1,7 +1,6 @@
 /*
  * Part of the stand-in for the app's server (see Backend): accounts. login, userReg, SendMsg,
- * FindPassword and GetUserDetail type 21 (the "me" page), as notes/api.md sections 1 and 2 give
- * them.
+ * FindPassword and GetUserDetail type 21 (the "me" page).
  *
  * Table "users": one row per account. Teachers have UserType 2, students UserType 1. Fields:
  * UserID, UserType, LoginName, Mobile, PassWord (lower-case MD5 hex as the app sends it),

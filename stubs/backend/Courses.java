@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's server (see Backend): what a teacher sets up to teach, as
- * notes/api.md section 3 gives it: released courses (GetCourse, GetCourseByID, AddCourse,
+ * Part of the stand-in for the app's server (see Backend): what a teacher sets up to teach:
+ * released courses (GetCourse, GetCourseByID, AddCourse,
  * UpdateCourse, DeleteCourse), subjects (GetTeacherClassCourse, AddTeacherClassCourse,
  * DeleteTeacherClassCourse), teaching addresses (GetTeacherClassAddress, AddTeacherClassAddress,
  * DeleteClassAddress) and the weekly teaching time (GetTeacherClassTime, UpdTeacherClassTime).

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's server (see Backend): what the home page and the version
  * check read, all written by an administrator and seeded: GetVersion_Android, GetIndexPic and
- * GetNews (notes/api.md section 6).
+ * GetNews.
  *
  * Tables: "version" (one row: VersionCode, ApkPath, Message), "banners" (PKID, IndexType, Adddate,
  * ImageLinkAPP, PageLinkAPP), "news" (PKID, NewsTitle, NewsTypeName, NewsType, NewsUrl).

@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's server (see Backend): the teacher's orders as the order
  * screens read and change them: GetOrderItems, GetOrderItemDetail, GetClassBeginInfo, ClassBegin,
  * AddTeacherOrderComment, GetCancelCause, ConfirmOrderCancel, OrderCancel, ResetCancelOrder and
- * CallMe (notes/api.md section 4).
+ * CallMe.
  *
  * Tables: "orders" and "appointments" as Schedule describes them; "cancels" (one refund request
  * per order: PKID, OrderID, UserID, CancelDate, CancelPrice, Status 0 open / 1 agreed, CancelCause

@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's server (see Backend): the teacher's profile and certification
- * (notes/api.md section 2): GetUserDetail types 191, 192, 193, 194, 195 and 3, SaveUserInfo types 3
+ * Part of the stand-in for the app's server (see Backend): the teacher's profile and certification:
+ * GetUserDetail types 191, 192, 193, 194, 195 and 3, SaveUserInfo types 3
  * and 5, SaveWrokInfo, UpdateWorkInfo, GetWorkInfoByID, DeleteWorkInfo, GetCertIsApproval,
  * UpdateUserDetail, CheckIdentityCard, GetHonorInfo, AddHonor and DeleteHonor.
  *

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's server (see Backend): the teacher's students and class
  * sessions as the contact list and the schedule read them: GetStudent, GetClassOfTeacherInfo and
- * GetClassOrderAppointment (notes/api.md section 4).
+ * GetClassOrderAppointment.
  *
  * Tables: "orders" (the fields of MyOrders.Order: Orderid, UserID = the student, TeacherID,
  * Address, AddTime, OrderStatus, ClassStaus, OrderCount, CourseTitle, PageImage, StudentName,

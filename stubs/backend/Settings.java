@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's server (see Backend): what the settings screens send:
- * AlterPassword, AlterMobile and AddComplain (notes/api.md sections 1 and 7).
+ * AlterPassword, AlterMobile and AddComplain.
  *
  * Table "complaints" (one feedback each: PKID, UserID, ComplainContent, AddDate); passwords and
  * phones are fields of "users" (see Accounts).

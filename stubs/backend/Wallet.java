@@ -1,8 +1,7 @@
 /*
  * Part of the stand-in for the app's server (see Backend): the wallet. GetUserDetail types 20 (the
  * wallet page) and 3 (the phone for the bank-card SMS check), GetMyAccount, GetLuckyMoney,
- * GetBankType, GetMyBankByUserID, BindBankCard, UnbindBankCard and ApplyWithdrawal, as
- * notes/api.md sections 2 and 5 give them.
+ * GetBankType, GetMyBankByUserID, BindBankCard, UnbindBankCard and ApplyWithdrawal.
  *
  * Tables: "trades" (TradeInfoEntity.TradeInfo: PKID, UserID = the teacher, InOrOut, HappenDate,
  * Description, OrderCount, UseBalance, BriberyMoney, Amount (text), LastTimeAmount = the balance
