@@ -497,7 +497,7 @@ public class MyCourseaddressActivity extends BaseActivity implements OnClickList
                 // closes the prompt.
                 commitRemoveCourseAddress(position, view);
               }
-            }, 8, 0, "取消", "确定", 18, "提示");
+            }, View.GONE, View.VISIBLE, "取消", "确定", 18, "提示");
   }
 
   /**

@@ -2,6 +2,7 @@ package com.valdarel.teacher.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -419,7 +420,7 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 	 */
 	private void showDialog() {
 		DialogFactory.showMessageDialogChoose(this,
-				"确定删除?", 17,
+				"确定删除?", Gravity.CENTER,
 				new SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(SweetAlertDialog sDialog) {
@@ -434,7 +435,7 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 						sDialog.dismiss();
 						delete();
 					}
-				}, 8, 0,
+				}, View.GONE, View.VISIBLE,
 				"取消", "确定",
 				18.0F,
 				"提示");
@@ -497,7 +498,7 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 	 * 确认是否退出当前界面的提示
 	 */
 	private void onBack(){
-		mExitDialog = DialogFactory.showMessageDialogNew(this,"是否确定退出当前界面",17,new View.OnClickListener() {
+		mExitDialog = DialogFactory.showMessageDialogNew(this,"是否确定退出当前界面",Gravity.CENTER,new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mExitDialog.dismiss();
@@ -509,7 +510,7 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 				finish();
 			}
 		}
-				, 8, 0, "取消", "确定"
+				, View.GONE, View.VISIBLE, "取消", "确定"
 				, 18.0F, "提示");
 	}
 

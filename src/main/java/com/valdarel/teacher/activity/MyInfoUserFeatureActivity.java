@@ -365,7 +365,7 @@ public class MyInfoUserFeatureActivity extends BaseActivity {
 						saveFeature();
 						
 					}
-				},8,0, "取消","确定", 18, "提示");
+				},View.GONE,View.VISIBLE, "取消","确定", 18, "提示");
 	}
 
 	@Override

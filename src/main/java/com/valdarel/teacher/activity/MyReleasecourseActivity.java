@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 import android.widget.AdapterView;
@@ -172,9 +173,8 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 				pw1.dismiss();
 			}
 		});
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and only as tall as the list
-		// needs.
-		pw1 = new PopupWindow(view,-1,-2);
+		// Full width, and only as tall as the list needs.
+		pw1 = new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		pw1.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		pw1.setOutsideTouchable(true);//设置是否允许PopupWin的范围之外触摸,只有设置了背景才有效
 		pw1.setSplitTouchEnabled(true); //设置是否允许分散触屏事件
@@ -205,7 +205,7 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 				correlationAdapter(position);
 			}
 		});
-		pw2 = new PopupWindow(view,-1,-2);
+		pw2 = new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		pw2.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		pw2.setOutsideTouchable(true);//设置是否允许PopupWin的范围之外触摸,只有设置了背景才有效
 		pw2.setSplitTouchEnabled(true); //设置是否允许分散触屏事件
@@ -234,7 +234,7 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 				setDataToTv(tv_subject,adapter_course.getListData());
 			}
 		});
-		pw3 = new PopupWindow(view,-1,-2);
+		pw3 = new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		pw3.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		pw3.setOutsideTouchable(true);//设置是否允许PopupWin的范围之外触摸,只有设置了背景才有效
 		pw3.setSplitTouchEnabled(true); //设置是否允许分散触屏事件

@@ -222,7 +222,7 @@ public class MyReleasecourseListActivity extends BaseActivity implements
 						commitRemoveCours(position, view);
 					}
 				},
-				8, 0, "取消", "确定", 18f, "提示");
+				View.GONE, View.VISIBLE, "取消", "确定", 18f, "提示");
 	}
 
 	private void commitRemoveCours(final int position, View view) {

@@ -461,7 +461,7 @@ public class MySubjectsActivity extends BaseActivity implements OnClickListener 
 				commitRemoveCourseName(position, view);
 			}
 
-		}, 8, 0, "取消", "确定", 18, "提示");
+		}, View.GONE, View.VISIBLE, "取消", "确定", 18, "提示");
 	}
 
 	/**

@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -495,7 +496,7 @@ public class MyTeachTimeActivity extends BaseActivity implements View.OnClickLis
      */
     private void onBack(){
         DialogFactory.showMessageDialogChoose(MyTeachTimeActivity.this, "退出之前是否保存",
-                17, new SweetAlertDialog.OnSweetClickListener() {
+                Gravity.CENTER, new SweetAlertDialog.OnSweetClickListener() {
 
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
@@ -509,7 +510,7 @@ public class MyTeachTimeActivity extends BaseActivity implements View.OnClickLis
                         sDialog.dismiss();
                         saveCourseTime(true);
                     }
-                }, 8, 0, "取消", "确定", 18, "提示");
+                }, View.GONE, View.VISIBLE, "取消", "确定", 18, "提示");
     }
 
     /**
