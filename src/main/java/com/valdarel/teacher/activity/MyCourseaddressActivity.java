@@ -162,7 +162,7 @@ public class MyCourseaddressActivity extends BaseActivity implements OnClickList
     mProvinceSpinner = (Spinner) view.findViewById(R.id.spinner_pro);
     mCitySpinner = (Spinner) view.findViewById(R.id.spinner_city);
     mAreaSpinner = (Spinner) view.findViewById(R.id.spinner_area);
-    mAreaViewSpinner = (View) view.findViewById(R.id.spinner_area_view);
+    mAreaViewSpinner = view.findViewById(R.id.spinner_area_view);
     mProvinceAdapter = new ArrayAdapter<String>(MyCourseaddressActivity.this,
             android.R.layout.simple_spinner_item, mProvinceDatas);
     mProvinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -361,7 +361,7 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 	}
 
 	private void showUserAddressDialog() {
-		View view = (View) getLayoutInflater().inflate(
+		View view = getLayoutInflater().inflate(
 				R.layout.info_user_address_dialog, null);
 		showDialog(view);
 		// The spinners below write their preselection into the selected fields at once; the
@@ -644,7 +644,7 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 		// gives 972x768.
 		int width = (int) (getWindowManager().getDefaultDisplay().getWidth() * .9f); // 设置宽度
 
-		int height = (int) (getWindowManager().getDefaultDisplay().getHeight()); // 设置高度
+		int height = getWindowManager().getDefaultDisplay().getHeight(); // 设置高度
 
 		WindowManager.LayoutParams param = dialog1.getWindow().getAttributes();
 
