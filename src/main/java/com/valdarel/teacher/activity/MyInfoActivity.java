@@ -96,14 +96,14 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void checkInfo() {
-		// urlver is only logged. The request posts the same teacherID and type as body parameters
+		// logUrl is only logged. The request posts the same teacherID and type as body parameters
 		// to the bare URL.
-		String urlver = Constant.GETUSERDETAIL + "&teacherID=" + mUserId + "&type=191";
+		String logUrl = Constant.GETUSERDETAIL + "&teacherID=" + mUserId + "&type=191";
 		String url = Constant.GETUSERDETAIL;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("teacherID", mUserId);
 		params.addBodyParameter("type", "191");
-		XFLog.e("审核信息数据url===", urlver);
+		XFLog.e("审核信息数据url===", logUrl);
 		mHttpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override

@@ -41,7 +41,7 @@ public class MyInfoUserEducationAndWorkActivity extends BaseActivity implements 
 	private ImageView mImageNoEducation,mImageNoData;
 	private TextView mTextShowNoData,mTextTitle;
 	private Dialog mDialog;
-	private String url,url1;// 路径
+	private String url,logUrl;// 路径
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
@@ -111,20 +111,20 @@ public class MyInfoUserEducationAndWorkActivity extends BaseActivity implements 
 		mDialog.show();
 		RequestParams params = new RequestParams();
 		if (mFromValue.equals("from_education")) {
-			// url1 only feeds the log below. The request itself posts teacherID and the type code
+			// logUrl only feeds the log below. The request itself posts teacherID and the type code
 			// (194 for education, 195 for work) as body parameters to the bare GETUSERDETAIL
 			// address.
-			url1 = Constant.GETUSERDETAIL+"&teacherID="+mUserId+"&type="+194;
+			logUrl = Constant.GETUSERDETAIL+"&teacherID="+mUserId+"&type="+194;
 			url = Constant.GETUSERDETAIL;
 			params.addBodyParameter("teacherID", mUserId);
 			params.addBodyParameter("type", 194+"");
 		} else if (mFromValue.equals("from_work")) {
-			url1 = Constant.GETUSERDETAIL+"&teacherID="+mUserId+"&type="+195;
+			logUrl = Constant.GETUSERDETAIL+"&teacherID="+mUserId+"&type="+195;
 			url = Constant.GETUSERDETAIL;
 			params.addBodyParameter("teacherID", mUserId);
 			params.addBodyParameter("type", 195+"");
 		}
-		XFLog.e("信息数据url===", url1);
+		XFLog.e("信息数据url===", logUrl);
 		mHttpUtils.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			
 			@Override

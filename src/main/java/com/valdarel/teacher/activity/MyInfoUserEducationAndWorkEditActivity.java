@@ -149,15 +149,15 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 	 */
 	private void initEditData() {
 		mDialog1.show();
-		String url = Constant.GetWorkInfoByID
+		String logUrl = Constant.GetWorkInfoByID
 				+"&pkid="+mPKID;
-		String url1 = Constant.GetWorkInfoByID;
+		String url = Constant.GetWorkInfoByID;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pkid",mPKID+"");
-		XFLog.e("编辑获取信息数据url》》》》》》》》》》",url);
-		// Only url1 with pkid as a POST body parameter is sent. The query-string url is used just
+		XFLog.e("编辑获取信息数据url》》》》》》》》》》",logUrl);
+		// Only url with pkid as a POST body parameter is sent. The query-string logUrl is used just
 		// for the log line.
-		mHttpUtils.send(HttpRequest.HttpMethod.POST, url1, params, new RequestCallBack<String>() {
+		mHttpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				mDialog1.dismiss();

@@ -202,14 +202,14 @@ public class MyInfoUserFeatureActivity extends BaseActivity {
 	private void initData(){
 		mDialog.show();
 		
-		// url2 is only written to the log. The request posts type and teacherID as body
+		// logUrl is only written to the log. The request posts type and teacherID as body
 		// parameters.
-		String url2=Constant.GETUSERDETAIL + "&type=193"+ "&teacherID=" + mUserId;
+		String logUrl=Constant.GETUSERDETAIL + "&type=193"+ "&teacherID=" + mUserId;
 		String url=Constant.GETUSERDETAIL;
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("type", "193");
 		params.addBodyParameter("teacherID", mUserId);
-		XFLog.e("获取教学特点信息url2", url2);
+		XFLog.e("获取教学特点信息url2", logUrl);
 		mHttpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {

@@ -192,13 +192,13 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 
 	private void initData() {
 		mDialog.show();
-		// url1 is only for the log. The request itself POSTs teacherID and type in the body.
-		String url1 = Constant.GETUSERDETAIL + "&teacherID=" + mUserId+"&type=192";
+		// logUrl is only for the log. The request itself POSTs teacherID and type in the body.
+		String logUrl = Constant.GETUSERDETAIL + "&teacherID=" + mUserId+"&type=192";
 		String url = Constant.GETUSERDETAIL;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("teacherID", mUserId);
 		params.addBodyParameter("type", "192");
-		XFLog.e("基本信息数据url===", url1);
+		XFLog.e("基本信息数据url===", logUrl);
 		mHttpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 

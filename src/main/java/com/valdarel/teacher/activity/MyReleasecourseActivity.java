@@ -496,12 +496,12 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 	 * 当PKID != 0的时候,回显数据
 	 */
 	private void editData(){
-		String url = Constant.GETCOURSEBYID + "&pkid=" +mPKID;
-		String urlAddress = Constant.GETCOURSEBYID;
+		String logUrl = Constant.GETCOURSEBYID + "&pkid=" +mPKID;
+		String url = Constant.GETCOURSEBYID;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pkid", mPKID + "");
-		XFLog.e("编辑查询课程URL====",url);
-		mHttpUtils.send(HttpMethod.POST, urlAddress, params, new RequestCallBack<String>() {
+		XFLog.e("编辑查询课程URL====",logUrl);
+		mHttpUtils.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				showLongCenterToast(R.string.Network_error);

@@ -360,9 +360,9 @@ public class MySubjectsActivity extends BaseActivity implements OnClickListener 
 
 	private void initData() {
 		String url = Constant.GETTEACHERCLASSCOURSE;
-		// url2 is only logged. The request itself sends teacherID as a POST body parameter.
-		String url2 = Constant.GETTEACHERCLASSCOURSE + "&teacherID=" + mUserId;
-		XFLog.e("授课科目数据url===", url2);
+		// logUrl is only logged. The request itself sends teacherID as a POST body parameter.
+		String logUrl = Constant.GETTEACHERCLASSCOURSE + "&teacherID=" + mUserId;
+		XFLog.e("授课科目数据url===", logUrl);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("teacherID", mUserId);
 		mHttpUtils.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
