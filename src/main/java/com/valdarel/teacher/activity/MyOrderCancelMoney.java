@@ -105,7 +105,7 @@ public class MyOrderCancelMoney extends BaseActivity {
 	// 选择退款原因
 	public void cancelCause(View view) {
 		ArrayList<Hashtable<String, String>> listData;
-		listData = GetCity();
+		listData = getCancelCauses();
 		showSudokuListDialog(listData);
 	}
 
@@ -119,8 +119,8 @@ public class MyOrderCancelMoney extends BaseActivity {
 	public static String FILENAME = "fileName";
 
 	public void showSudokuListDialog(
-			final ArrayList<Hashtable<String, String>> listFilePath) {
-		if (listFilePath == null || listFilePath.size() == 0) {
+			final ArrayList<Hashtable<String, String>> cancelCauses) {
+		if (cancelCauses == null || cancelCauses.size() == 0) {
 			return;
 		}
 		selectedItem = -1;
@@ -137,7 +137,7 @@ public class MyOrderCancelMoney extends BaseActivity {
 		final ListView lvSudokuItems = (ListView) sudokulistView
 				.findViewById(R.id.lvSudokuItems);
 
-		final SimpleAdapter adapter = new SimpleAdapter(this, listFilePath,
+		final SimpleAdapter adapter = new SimpleAdapter(this, cancelCauses,
 				R.layout.filelist, new String[] { FILENAME },
 				new int[] { R.id.tvSudokuItem });
 
@@ -149,13 +149,13 @@ public class MyOrderCancelMoney extends BaseActivity {
 
 				// 得到被点击item的存储数据信息
 				selectedItem = position;
-				String strPreview = listFilePath.get(selectedItem).get(FILENAME);
+				String strPreview = cancelCauses.get(selectedItem).get(FILENAME);
 
 				tvSudokuPreview.setText(strPreview);
 				TextView view = (TextView) itemView
 						.findViewById(R.id.tvSudokuItem);
 
-				// These labels must match the GetCity entries exactly; any other text leaves
+				// These labels must match the getCancelCauses entries exactly; any other text leaves
 				// cancelCause unchanged. The codes 11, 13, 14 and 15 are sent as the cancelCause
 				// parameter.
 				if (strPreview.equals("没时间上课")) {
@@ -208,12 +208,12 @@ public class MyOrderCancelMoney extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					String strFileItem = listFilePath.get(selectedItem).get(
+					String strCause = cancelCauses.get(selectedItem).get(
 							FILENAME);
-						showToast(strFileItem);
+						showToast(strCause);
 						// 这句就是关闭对话框
 						dialog.dismiss();
-						tv_cancelCause.setText(strFileItem);
+						tv_cancelCause.setText(strCause);
 						imv_cancelCause_near
 								.setImageResource(R.drawable.imv_search_choose_red);
 				}
@@ -251,25 +251,25 @@ public class MyOrderCancelMoney extends BaseActivity {
 	/**
 	 * The entry order sets the list order, and selectedItem indexes into this list.
 	 */
-	private ArrayList<Hashtable<String, String>> GetCity() {
-		ArrayList<Hashtable<String, String>> mp = new ArrayList<Hashtable<String, String>>();
+	private ArrayList<Hashtable<String, String>> getCancelCauses() {
+		ArrayList<Hashtable<String, String>> causes = new ArrayList<Hashtable<String, String>>();
 
 		Hashtable<String, String> map = new Hashtable<String, String>();
 		map.put(FILENAME, "没时间上课");
-		mp.add(map);
+		causes.add(map);
 
 		map = new Hashtable<String, String>();
 		map.put(FILENAME, "临时有事");
-		mp.add(map);
+		causes.add(map);
 
 		map = new Hashtable<String, String>();
 		map.put(FILENAME, "课程调整");
-		mp.add(map);
+		causes.add(map);
 
 		map = new Hashtable<String, String>();
 		map.put(FILENAME, "其它");
-		mp.add(map);
-		return mp;
+		causes.add(map);
+		return causes;
 	}
 
 	public void cancelBack(View view) {// 申请退款
