@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class MyInfoUserFeatureEditActivity extends BaseActivity {
 
-	private String mUserPrefile;
+	private String mUserFeature;
 	private TagContainerLayout mTagContainerLayout1, mTagContainerLayout2;
 	private LinearLayout layChoose;
 	private IButtonView mIButtonViewSave;
@@ -60,12 +60,12 @@ public class MyInfoUserFeatureEditActivity extends BaseActivity {
 		list2.add("条理清楚");
 		
 		// This key matches the bundle key the caller puts.
-		mUserPrefile = getIntent().getStringExtra("mUserFeature");
-		System.out.println("MyInfoUserFeatureEditActivity编辑之前"+mUserPrefile);
-		if (TextUtils.isEmpty(mUserPrefile)) {
+		mUserFeature = getIntent().getStringExtra("mUserFeature");
+		System.out.println("MyInfoUserFeatureEditActivity编辑之前"+mUserFeature);
+		if (TextUtils.isEmpty(mUserFeature)) {
 			list1.clear();
 		} else {
-			String[] strs = mUserPrefile.trim().split(",");
+			String[] strs = mUserFeature.trim().split(",");
 			for (int i = 0; i < strs.length; i++) {
 				if(!TextUtils.isEmpty(strs[i])){
 					list1.add(strs[i]);
@@ -173,23 +173,23 @@ public class MyInfoUserFeatureEditActivity extends BaseActivity {
 		if (list1.size() == 0) {
 			ToastUtil.showShortToast(this, "请选择教学特点");
 		} else {
-			mUserPrefile = list1.toString();
+			mUserFeature = list1.toString();
 			// The chosen tags are joined with commas, so [a, b, c] becomes "a,b,c".
 			for (int i = 0; i < list1.size(); i++) {
 				if (i == 0) {
-					mUserPrefile = list1.get(0);
+					mUserFeature = list1.get(0);
 				} else {
-					mUserPrefile = mUserPrefile + "," + list1.get(i);
+					mUserFeature = mUserFeature + "," + list1.get(i);
 				}
 			}
-			if (TextUtils.isEmpty(mUserPrefile)) {
+			if (TextUtils.isEmpty(mUserFeature)) {
 				ToastUtil.showShortToast(this, "请填写个人教学特点");
 				return;
 			}
 			Intent intent = new Intent(MyInfoUserFeatureEditActivity.this,
 					MyInfoUserFeatureActivity.class);
-			System.out.println("MyInfoUserFeatureEditActivity，"+"mUserPrefile编辑后="+mUserPrefile);
-			intent.putExtra("UserPrefileEdit", mUserPrefile);
+			System.out.println("MyInfoUserFeatureEditActivity，"+"mUserPrefile编辑后="+mUserFeature);
+			intent.putExtra("UserPrefileEdit", mUserFeature);
 			// The caller matches on this result code.
 			setResult(10100, intent);
 			finish();
