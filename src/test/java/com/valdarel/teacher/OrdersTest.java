@@ -57,12 +57,12 @@ public class OrdersTest extends AppTestCase {
 				new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class)).setup();
 		MyOrderActivity orders = controller.get();
 		settle();
-		until(() -> shown(orders.orderappoint).size() == 2 && shown(orders.orderm).size() == 3);
+		until(() -> shown(orders.orderappoint).size() == 2 && shown(orders.orderSure).size() == 3);
 		assertEquals(Arrays.asList("XF1002", "XF1013"), shown(orders.orderappoint));
 		assertEquals("2", text(orders, R.id.tv_myorder_noappoint_numbers));
 		assertEquals("3", text(orders, R.id.tv_myorder_nosure_number));
 		assertEquals("2", text(orders, R.id.tv_myorder_nocmment_number));
-		assertEquals(Arrays.asList("XF1004", "XF1001", "XF1003"), shown(orders.orderm));
+		assertEquals(Arrays.asList("XF1004", "XF1001", "XF1003"), shown(orders.orderSure));
 		click(orders, R.id.tv_guid4);
 		until(() -> shown(orders.orderComment).size() == 2 && shown(orders.orderAllFragment).size() == 10);
 		assertEquals(Arrays.asList("XF1005", "XF1007"), shown(orders.orderComment));

@@ -30,7 +30,7 @@ public class MyOrderActivity extends BaseActivity implements MyOrderAppointFragm
 	private ArrayList<Fragment> fragmentList;
 	public Fragment orderAllFragment;
 	public Fragment orderappoint;
-	public Fragment orderm;
+	public Fragment orderSure;
 	public Fragment orderComment;
 	private TextView barText;
 	private TextView view1, view2, view3, view4;
@@ -139,11 +139,11 @@ public class MyOrderActivity extends BaseActivity implements MyOrderAppointFragm
 		orderAllFragment = new MyOrderAllFragment();
 		orderappoint =  new MyOrderAppointFragment();
 		orderComment = new MyOrderCommentFragment();
-		orderm = new MyOrderSureFragment();
+		orderSure = new MyOrderSureFragment();
 		// Page order is appoint, sure, comment, all. Tab views view1 to view4 must stay in the
 		// same order.
 		fragmentList.add(orderappoint);
-		fragmentList.add(orderm);
+		fragmentList.add(orderSure);
 		fragmentList.add(orderComment);
 		fragmentList.add(orderAllFragment);
 		// Highlights the first tab to match setCurrentItem(0) below.
