@@ -302,9 +302,9 @@ public class MyCourseaddressActivity extends BaseActivity implements OnClickList
   }
 
 
-  private void updateArea(String code) {
+  private void updateArea(String city) {
     // 按选中的城市名取出其区县列表
-    String[] strArray = mAreaDataMap.get(code);
+    String[] strArray = mAreaDataMap.get(city);
     if (strArray != null) {
       mAreaSpinner.setVisibility(View.VISIBLE);
       mAreaAdapter =
@@ -327,9 +327,9 @@ public class MyCourseaddressActivity extends BaseActivity implements OnClickList
     }
   }
 
-  private void updateCity(String code) {
+  private void updateCity(String province) {
     // 按选中的省份名取出其城市列表
-    String[] strArray = mCitiesDataMap.get(code);
+    String[] strArray = mCitiesDataMap.get(province);
     for (int i = 0; i < strArray.length; i++) {
       mCityAdapter =
               new ArrayAdapter<String>(MyCourseaddressActivity.this,

@@ -480,10 +480,10 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 				}, mEditUserNationality.getText().toString().trim());
 	}
 
-	private void updateArea(String city2) {
+	private void updateArea(String cityName) {
 		// A city missing from mAreaDataMap has no district level. This happens when its JSON
 		// object has no "a" array, and the area spinner is then hidden.
-		String[] areas = mAreaDataMap.get(city2);
+		String[] areas = mAreaDataMap.get(cityName);
 		if (areas != null) {
 			mAreaSpinner.setVisibility(View.VISIBLE);
 			mAreaViewSpinner.setVisibility(View.VISIBLE);

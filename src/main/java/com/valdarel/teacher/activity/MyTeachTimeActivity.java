@@ -456,7 +456,7 @@ public class MyTeachTimeActivity extends BaseActivity implements View.OnClickLis
      * 检查是否为空
      */
 
-    private void checkTimeEmpty(int tpe) {
+    private void checkTimeEmpty(int type) {
         // Rebuilds hastimeString from the current selection on every call. saveCourseTime sends
         // whatever is in hastimeString, so it must run after this method, including the save
         // started from onBack.
@@ -467,7 +467,7 @@ public class MyTeachTimeActivity extends BaseActivity implements View.OnClickLis
             }
         }
         hastimeString=sb.toString();
-            // tpe 1 comes from the save button: it saves and stays on the page. tpe 2 comes from
+            // type 1 comes from the save button: it saves and stays on the page. type 2 comes from
             // the back arrow or the back key: it asks before leaving only when there are unsaved
             // edits, and otherwise finishes at once. With no slot selected, both paths show the
             // empty-time warning, and nothing is sent.
@@ -477,7 +477,7 @@ public class MyTeachTimeActivity extends BaseActivity implements View.OnClickLis
                 // "@1,1@3,2" and are sent as "1,1@3,2". sb.length() is still the length of the
                 // full string here.
                 hastimeString = hastimeString.substring(1, sb.length());
-                if (tpe == 1) {
+                if (type == 1) {
                     saveCourseTime(false);
                 } else if (hasChange){
                     onBack();
@@ -485,7 +485,7 @@ public class MyTeachTimeActivity extends BaseActivity implements View.OnClickLis
                     finish();
                 }
             } else {
-                showTimeEmpty(tpe);
+                showTimeEmpty(type);
             }
 
     }
@@ -514,10 +514,10 @@ public class MyTeachTimeActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Cancel only closes the dialog. Confirm also closes the page, but only for tpe 2, the back
+     * Cancel only closes the dialog. Confirm also closes the page, but only for type 2, the back
      * path. For the save path the user stays on the page to pick a slot.
      */
-    private void showTimeEmpty( int tpe){
+    private void showTimeEmpty( int type){
         new SweetAlertDialog(MyTeachTimeActivity.this,
                 SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("请确认")
@@ -539,7 +539,7 @@ public class MyTeachTimeActivity extends BaseActivity implements View.OnClickLis
                             public void onClick(
                                     SweetAlertDialog sDialog) {
                                 sDialog.dismiss();
-                                if (tpe==2) {
+                                if (type==2) {
                                     finish();
                                 }
                             }
