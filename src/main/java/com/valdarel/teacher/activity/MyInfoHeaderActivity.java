@@ -188,11 +188,11 @@ public class MyInfoHeaderActivity extends BaseActivity implements View.OnClickLi
 			dialog.dismiss();
 		}
 		// 调用照相机
-		Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// Kept in a field so onActivityResult can hand the same file to the crop step.
 		tempFile = getOutputFile();
-		intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-		startActivityForResult(intent1, PHOTO_REQUEST_CAMERA);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+		startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
 
 	}
 
@@ -213,9 +213,9 @@ public class MyInfoHeaderActivity extends BaseActivity implements View.OnClickLi
 			dialog.dismiss();
 		}
 		// 从本地取图片
-		Intent intent2 = new Intent(Intent.ACTION_PICK);
-		intent2.setType("image/*"); // 选择图片
-		startActivityForResult(intent2, PHOTO_REQUEST_GALLERY);
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setType("image/*"); // 选择图片
+		startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

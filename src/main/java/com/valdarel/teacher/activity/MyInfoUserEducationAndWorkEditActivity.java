@@ -191,12 +191,12 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 		// Only the first record is used. An empty or null list leaves every field blank and the
 		// year/month fields at 0.
 		if(mListEducationInfo.size() > 0){
-			EducationInfoEntity.EducationInfo mEducationInfo_1 = mListEducationInfo.get(0);
-			String desctiption = mEducationInfo_1.getDesctiption();
-			String placeName = mEducationInfo_1.getPlaceName();
-			String endDate = mEducationInfo_1.getEndDate();
-			String startDate = mEducationInfo_1.getStartDate();
-			String subject = mEducationInfo_1.getSubject();
+			EducationInfoEntity.EducationInfo mEducationInfo = mListEducationInfo.get(0);
+			String desctiption = mEducationInfo.getDesctiption();
+			String placeName = mEducationInfo.getPlaceName();
+			String endDate = mEducationInfo.getEndDate();
+			String startDate = mEducationInfo.getStartDate();
+			String subject = mEducationInfo.getSubject();
 			textStartString = startDate;
 			textEndString = endDate;
 			mEditTextUserSchool.setText(placeName);

@@ -106,7 +106,7 @@ public class MyReleasecourseListActivity extends BaseActivity implements
 	private CourseListAdapter.EditViewListener mEditViewListener = new CourseListAdapter.EditViewListener() {
 
 		@Override
-		public void onEditClick(int position, View View) {
+		public void onEditClick(int position, View view) {
 			int mPKID = mReleaseCourseInfoList.get(position).getPKID();
 			String mCourseTitle = mReleaseCourseInfoList.get(position)
 					.getCourseTitle();
@@ -123,8 +123,8 @@ public class MyReleasecourseListActivity extends BaseActivity implements
 	private CourseListAdapter.DeleteViewListener mDeleteViewListener = new CourseListAdapter.DeleteViewListener() {
 
 		@Override
-		public void onDeleteClick(int position, View View) {
-			RemoveCourse(position, View);
+		public void onDeleteClick(int position, View view) {
+			RemoveCourse(position, view);
 		}
 	};
 

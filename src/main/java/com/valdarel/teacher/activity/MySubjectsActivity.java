@@ -440,8 +440,8 @@ public class MySubjectsActivity extends BaseActivity implements OnClickListener 
 	private DeleteViewListener mDeleteViewListener = new DeleteViewListener() {
 
 		@Override
-		public void onDeleteClick(int position, View View) {
-			RemoveCourseName(position, View);
+		public void onDeleteClick(int position, View view) {
+			RemoveCourseName(position, view);
 		}
 	};
 
