@@ -113,12 +113,12 @@ public class MyOrderAppointActivity extends BaseActivity {
 	}
 	private RequestCallBackEx<MyOrderClassBegin>requestBeiginClassInfo = new RequestCallBackEx<MyOrderClassBegin>(MyOrderClassBegin.class) {
 		@Override
-		public void onSuccess(MyOrderClassBegin myOrderDetails) {
-			int sign = myOrderDetails.sign;
-			System.out.println(myOrderDetails.toString());
+		public void onSuccess(MyOrderClassBegin classBegin) {
+			int sign = classBegin.sign;
+			System.out.println(classBegin.toString());
 			if(sign==1) {
 				// Only read when sign is 1, and only the first orderInfo entry is used.
-				MyOrderClassBegin.OrderInfo orderinfo = myOrderDetails.orderInfo.get(0);
+				MyOrderClassBegin.OrderInfo orderinfo = classBegin.orderInfo.get(0);
 				// Remaining hours, e.g. OrderHours 10 and appointmentHours 6 give 4.
 				timeLong = orderinfo.OrderHours - orderinfo.appointmentHours;
 
@@ -157,9 +157,9 @@ public class MyOrderAppointActivity extends BaseActivity {
 
 	private RequestCallBackEx<SentMessage>requestOrderInfo = new RequestCallBackEx<SentMessage>(SentMessage.class) {
 		@Override
-		public void onSuccess(SentMessage myOrderDetails) {
-			int sign = myOrderDetails.sign;
-			String value = myOrderDetails.getValue();
+		public void onSuccess(SentMessage sentMessage) {
+			int sign = sentMessage.sign;
+			String value = sentMessage.getValue();
 			if(sign==1){
 
 				ToastUtil.showShortToast(MyOrderAppointActivity.this, "开始上课");

@@ -319,11 +319,11 @@ public class MyOrderCancelMoney extends BaseActivity {
 								public void onSuccess(
 										ResponseInfo<String> responseInfo) {
 									String jsonString = responseInfo.result;
-									SentMessage action_entity = JSON
+									SentMessage sentMessage = JSON
 											.parseObject(jsonString,
 													SentMessage.class);
-									int sign = action_entity.sign;
-									String value = action_entity.getValue();
+									int sign = sentMessage.sign;
+									String value = sentMessage.getValue();
 									// A sign of 1 means success. Any other value shows the
 									// server's value text, or a generic failure message when that
 									// text is empty.

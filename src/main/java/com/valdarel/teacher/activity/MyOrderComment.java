@@ -141,12 +141,12 @@ public class MyOrderComment extends BaseActivity implements View.OnClickListener
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								mDialog.dismiss();
 								String jsonString = responseInfo.result;
-								SentMessage action_entity = JSON
+								SentMessage sentMessage = JSON
 										.parseObject(jsonString,
 												SentMessage.class);
 								// Only sign 1 counts as success. Any other value keeps this screen
 								// open so the comment can be sent again.
-								if (action_entity.getSign() == 1) {
+								if (sentMessage.getSign() == 1) {
 									Toast.makeText(MyOrderComment.this, "评价成功",
 											Toast.LENGTH_SHORT).show();
 									// After success the order list is opened and this screen is

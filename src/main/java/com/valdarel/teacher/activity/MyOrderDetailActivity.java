@@ -643,9 +643,9 @@ public class MyOrderDetailActivity extends BaseActivity {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                 String jsonString = responseInfo.result;
-                                CallTeacher action_entity = JSON.parseObject(jsonString, CallTeacher.class);
-                                int sign = action_entity.getSign();
-                                String value = action_entity.getValue();
+                                CallTeacher callTeacher = JSON.parseObject(jsonString, CallTeacher.class);
+                                int sign = callTeacher.getSign();
+                                String value = callTeacher.getValue();
 
                                 // With a sign other than 1, the server's value text is shown as
                                 // the failure message.
