@@ -89,8 +89,8 @@ import java.util.Date;
 		pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 			@Override
 			public void onTimeSelect(Date date) {
-				// getTime2 gives the 24-hour hour as text, so "08" becomes 8 and "15" stays 15.
-				time = Integer.valueOf(getTime2(date));
+				// getHour gives the 24-hour hour as text, so "08" becomes 8 and "15" stays 15.
+				time = Integer.valueOf(getHour(date));
 				dateString = time + ":00";
 				// Hours up to 12 are shown as morning; 15 is shown as 下午3点.
 				if(time<=12){
@@ -185,11 +185,11 @@ import java.util.Date;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		return format.format(date);
 	}
-	public static String getTime2(Date date) {
+	public static String getHour(Date date) {
 		SimpleDateFormat format = new SimpleDateFormat("HH");
 		return format.format(date);
 	}
-	public static String getTime3(Date date) {
+	public static String getHourMinute(Date date) {
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 		return format.format(date);
 	}
