@@ -2,6 +2,7 @@ package com.valdarel.teacher.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -148,15 +149,15 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 	 */
 	private void initEditData() {
 		mDialog1.show();
-		String url = Constant.GetWorkInfoByID
+		String logUrl = Constant.GetWorkInfoByID
 				+"&pkid="+mPKID;
-		String url1 = Constant.GetWorkInfoByID;
+		String url = Constant.GetWorkInfoByID;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pkid",mPKID+"");
-		XFLog.e("编辑获取信息数据url》》》》》》》》》》",url);
-		// Only url1 with pkid as a POST body parameter is sent. The query-string url is used just
+		XFLog.e("编辑获取信息数据url》》》》》》》》》》",logUrl);
+		// Only url with pkid as a POST body parameter is sent. The query-string logUrl is used just
 		// for the log line.
-		mHttpUtils.send(HttpRequest.HttpMethod.POST, url1, params, new RequestCallBack<String>() {
+		mHttpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				mDialog1.dismiss();
@@ -190,12 +191,12 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 		// Only the first record is used. An empty or null list leaves every field blank and the
 		// year/month fields at 0.
 		if(mListEducationInfo.size() > 0){
-			EducationInfoEntity.EducationInfo mEducationInfo_1 = mListEducationInfo.get(0);
-			String desctiption = mEducationInfo_1.getDesctiption();
-			String placeName = mEducationInfo_1.getPlaceName();
-			String endDate = mEducationInfo_1.getEndDate();
-			String startDate = mEducationInfo_1.getStartDate();
-			String subject = mEducationInfo_1.getSubject();
+			EducationInfoEntity.EducationInfo mEducationInfo = mListEducationInfo.get(0);
+			String desctiption = mEducationInfo.getDesctiption();
+			String placeName = mEducationInfo.getPlaceName();
+			String endDate = mEducationInfo.getEndDate();
+			String startDate = mEducationInfo.getStartDate();
+			String subject = mEducationInfo.getSubject();
 			textStartString = startDate;
 			textEndString = endDate;
 			mEditTextUserSchool.setText(placeName);
@@ -419,7 +420,7 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 	 */
 	private void showDialog() {
 		DialogFactory.showMessageDialogChoose(this,
-				"确定删除?", 17,
+				"确定删除?", Gravity.CENTER,
 				new SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(SweetAlertDialog sDialog) {
@@ -434,7 +435,7 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 						sDialog.dismiss();
 						delete();
 					}
-				}, 8, 0,
+				}, View.GONE, View.VISIBLE,
 				"取消", "确定",
 				18.0F,
 				"提示");
@@ -497,7 +498,7 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 	 * 确认是否退出当前界面的提示
 	 */
 	private void onBack(){
-		mExitDialog = DialogFactory.showMessageDialogNew(this,"是否确定退出当前界面",17,new View.OnClickListener() {
+		mExitDialog = DialogFactory.showMessageDialogNew(this,"是否确定退出当前界面",Gravity.CENTER,new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mExitDialog.dismiss();
@@ -509,7 +510,7 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 				finish();
 			}
 		}
-				, 8, 0, "取消", "确定"
+				, View.GONE, View.VISIBLE, "取消", "确定"
 				, 18.0F, "提示");
 	}
 

@@ -192,13 +192,13 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 
 	private void initData() {
 		mDialog.show();
-		// url1 is only for the log. The request itself POSTs teacherID and type in the body.
-		String url1 = Constant.GETUSERDETAIL + "&teacherID=" + mUserId+"&type=192";
+		// logUrl is only for the log. The request itself POSTs teacherID and type in the body.
+		String logUrl = Constant.GETUSERDETAIL + "&teacherID=" + mUserId+"&type=192";
 		String url = Constant.GETUSERDETAIL;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("teacherID", mUserId);
 		params.addBodyParameter("type", "192");
-		XFLog.e("基本信息数据url===", url1);
+		XFLog.e("基本信息数据url===", logUrl);
 		mHttpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 
@@ -361,7 +361,7 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 	}
 
 	private void showUserAddressDialog() {
-		View view = (View) getLayoutInflater().inflate(
+		View view = getLayoutInflater().inflate(
 				R.layout.info_user_address_dialog, null);
 		showDialog(view);
 		// The spinners below write their preselection into the selected fields at once; the
@@ -480,10 +480,10 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 				}, mEditUserNationality.getText().toString().trim());
 	}
 
-	private void updateArea(String city2) {
+	private void updateArea(String cityName) {
 		// A city missing from mAreaDataMap has no district level. This happens when its JSON
 		// object has no "a" array, and the area spinner is then hidden.
-		String[] areas = mAreaDataMap.get(city2);
+		String[] areas = mAreaDataMap.get(cityName);
 		if (areas != null) {
 			mAreaSpinner.setVisibility(View.VISIBLE);
 			mAreaViewSpinner.setVisibility(View.VISIBLE);
@@ -644,7 +644,7 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 		// gives 972x768.
 		int width = (int) (getWindowManager().getDefaultDisplay().getWidth() * .9f); // 设置宽度
 
-		int height = (int) (getWindowManager().getDefaultDisplay().getHeight()); // 设置高度
+		int height = getWindowManager().getDefaultDisplay().getHeight(); // 设置高度
 
 		WindowManager.LayoutParams param = dialog1.getWindow().getAttributes();
 

@@ -360,9 +360,9 @@ public class MySubjectsActivity extends BaseActivity implements OnClickListener 
 
 	private void initData() {
 		String url = Constant.GETTEACHERCLASSCOURSE;
-		// url2 is only logged. The request itself sends teacherID as a POST body parameter.
-		String url2 = Constant.GETTEACHERCLASSCOURSE + "&teacherID=" + mUserId;
-		XFLog.e("授课科目数据url===", url2);
+		// logUrl is only logged. The request itself sends teacherID as a POST body parameter.
+		String logUrl = Constant.GETTEACHERCLASSCOURSE + "&teacherID=" + mUserId;
+		XFLog.e("授课科目数据url===", logUrl);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("teacherID", mUserId);
 		mHttpUtils.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -440,8 +440,8 @@ public class MySubjectsActivity extends BaseActivity implements OnClickListener 
 	private DeleteViewListener mDeleteViewListener = new DeleteViewListener() {
 
 		@Override
-		public void onDeleteClick(int position, View View) {
-			RemoveCourseName(position, View);
+		public void onDeleteClick(int position, View view) {
+			RemoveCourseName(position, view);
 		}
 	};
 
@@ -461,7 +461,7 @@ public class MySubjectsActivity extends BaseActivity implements OnClickListener 
 				commitRemoveCourseName(position, view);
 			}
 
-		}, 8, 0, "取消", "确定", 18, "提示");
+		}, View.GONE, View.VISIBLE, "取消", "确定", 18, "提示");
 	}
 
 	/**
