@@ -77,7 +77,7 @@ public class AccountTest extends AppTestCase {
 		login = loginWith(TEACHER_PHONE, TEACHER_PASSWORD);
 		assertTrue(login.isFinishing());
 		XFApplication app = XFApplication.getInstance();
-		assertEquals(TEACHER_ID, app.getUserId_2());
+		assertEquals(TEACHER_ID, app.getCurrentUserId());
 		assertEquals("王丽", app.getUserName());
 		assertEquals(TEACHER_PHONE, app.getPhoneNum());
 		MainActivity main = (MainActivity) follow(login);
@@ -103,7 +103,7 @@ public class AccountTest extends AppTestCase {
 		XFApplication.getInstance().setLogin(false);
 		Activity login = loginWith(NEW_PHONE, "qwe123");
 		assertTrue(follow(login) instanceof MainActivity);
-		assertEquals(user.getString("UserID"), XFApplication.getInstance().getUserId_2());
+		assertEquals(user.getString("UserID"), XFApplication.getInstance().getCurrentUserId());
 	}
 
 	@Test

@@ -74,7 +74,7 @@ public class AddBankCardActivity extends BaseActivity implements
 	 * @remark 初始化普通参数
 	 */
 	private void initParams() {
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		mDialog = DialogFactory.lodingDialogWithoutShow(this, R.string.commit);
 	}
 

@@ -76,7 +76,7 @@ public class AlertPasswordActivity extends BaseActivity {
 
 	private void alertPwd(String oldPasswordEncode, String newPasswordEncode) {
 		String path = Constant.AlterPassword
-				+ XFApplication.getInstance().getUserId_2();
+				+ XFApplication.getInstance().getCurrentUserId();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("OldPwd", oldPasswordEncode);
 		params.addBodyParameter("NewPwd", newPasswordEncode);

@@ -81,7 +81,7 @@ public class BalanceCashActivity extends BaseActivity {
 	}
 
 	private void initParam() {
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		mBalance = XFApplication.getInstance().getBalance();
 		mPKID = this.getIntent().getIntExtra("PKID", -1);
 		BankName = this.getIntent().getStringExtra("BankName");

@@ -53,10 +53,10 @@ public class BindBankPhoneCheckActivity extends BaseActivity implements
 
     private void initData() {
         mHttpUtils.send(HttpRequest.HttpMethod.GET, Constant.GETUSERDETAIL
-                        + "&teacherID=" + XFApplication.getInstance().getUserId_2() + "&type=3",
+                        + "&teacherID=" + XFApplication.getInstance().getCurrentUserId() + "&type=3",
                 requestUserTelInfo);
         System.out.println(Constant.GETUSERDETAIL + "&teacherID="
-                + XFApplication.getInstance().getUserId_2() + "&type=3");
+                + XFApplication.getInstance().getCurrentUserId() + "&type=3");
     }
 
     /**

@@ -68,7 +68,7 @@ public class HonorActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_honor);
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		mDialog = DialogFactory.lodingDialogWithoutShow(this, R.string.more);
 		mDeleteDialog = DialogFactory.lodingDialogWithoutShow(this, R.string.delete_dialog);
 		mUploadDialog = DialogFactory.lodingDialogWithoutShow(this,R.string.picture_loading);

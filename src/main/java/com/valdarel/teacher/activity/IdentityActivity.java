@@ -108,7 +108,7 @@ public class IdentityActivity extends BaseActivity implements OnClickListener {
 				"TearcherCertificateLink");
 		mIdentityCardLink = intent.getExtras().getString("IdentityCardLink");
 		/** 获取当前用户的Id */
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		mLoginName = XFApplication.getInstance().getLoginName();
 		mDialog = DialogFactory.lodingDialogWithoutShow(this, R.string.commit);
 		initView();

@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		XFApplication.getInstance().setFirstStart(false);
 		initButtomItem();
 		getTeacherClassCount();

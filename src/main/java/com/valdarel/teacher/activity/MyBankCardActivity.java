@@ -78,7 +78,7 @@ public class MyBankCardActivity extends BaseActivity {
 	 */
 	private void initParams() {
 
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		mDialog = DialogFactory.lodingDialogWithoutShow(this, 0);
 	}
 

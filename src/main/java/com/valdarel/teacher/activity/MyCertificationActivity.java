@@ -74,7 +74,7 @@ android.view.View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_certification);
 
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		mBundle = new Bundle();
 		mDialog = DialogFactory.lodingDialogWithoutShow(this, R.string.more);
 

@@ -99,7 +99,7 @@ public class MyCourseaddressActivity extends BaseActivity implements OnClickList
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mUserId = XFApplication.getInstance().getUserId_2();
+    mUserId = XFApplication.getInstance().getCurrentUserId();
     mDialog = DialogFactory.lodingDialogWithoutShow(this, R.string.more);
     mDialog1 = DialogFactory.lodingDialogWithoutShow(this, R.string.delete_dialog);
     mDialog2 = DialogFactory.lodingDialogWithoutShow(this, R.string.save);

@@ -69,7 +69,7 @@ public class MyInfoHeaderActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		// The launcher must supply extras with "skip_flag" and "headurl". mFromValue decides where
 		// savehead goes after a successful save.
 		mFromValue = getIntent().getExtras().getString("skip_flag");

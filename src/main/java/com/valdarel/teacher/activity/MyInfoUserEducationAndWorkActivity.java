@@ -46,7 +46,7 @@ public class MyInfoUserEducationAndWorkActivity extends BaseActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.activity_info_user_education_work);
-    	mUserId = XFApplication.getInstance().getUserId_2();
+    	mUserId = XFApplication.getInstance().getCurrentUserId();
     	// skip_flag is expected to be "from_education" or "from_work". Every branch on mFromValue
     	// handles only these two values.
     	mFromValue = this.getIntent().getExtras().getString("skip_flag");

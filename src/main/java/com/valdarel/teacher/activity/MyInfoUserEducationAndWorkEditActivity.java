@@ -62,7 +62,7 @@ public class MyInfoUserEducationAndWorkEditActivity extends BaseActivity impleme
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_info_user_education_work_edit);
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		// The extras are required. skip_flag chooses education or work
 		// ("from_education"/"from_work"), skip_flag_to chooses add or edit
 		// ("first_skip"/"second_skip"), and PKID identifies the record when editing.

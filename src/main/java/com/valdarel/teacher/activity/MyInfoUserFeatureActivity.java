@@ -64,7 +64,7 @@ public class MyInfoUserFeatureActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_info_user_feature);
 
-		mUserId =XFApplication.getInstance().getUserId_2();
+		mUserId =XFApplication.getInstance().getCurrentUserId();
 		mDialog = DialogFactory.lodingDialog(this, R.string.more);
 		initTitle();
 		initView();

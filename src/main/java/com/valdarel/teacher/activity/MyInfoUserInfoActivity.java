@@ -120,7 +120,7 @@ public class MyInfoUserInfoActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_info_user_info);
 		mBundle = new Bundle();
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		mDialog = DialogFactory.lodingDialog(this, R.string.save);
 		XFLog.e("onCreate", "onCreate");
 		// The city data must be parsed before any address dialog opens, because those spinners

@@ -107,9 +107,9 @@ public class MyOrderAppointActivity extends BaseActivity {
 	private void getBeiginClassInfo(){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("ordercode",orderCode);
-		params.addBodyParameter("teacherID", XFApplication.getInstance().getUserId_2());
+		params.addBodyParameter("teacherID", XFApplication.getInstance().getCurrentUserId());
 		mHttpUtils.send(HttpRequest.HttpMethod.POST,Constant.GetClassBeginInfo,params,requestBeiginClassInfo);
-		System.out.println("已经预约上课"+Constant.GetClassBeginInfo+"&ordercode="+orderCode+"&teacherID="+XFApplication.getInstance().getUserId_2());
+		System.out.println("已经预约上课"+Constant.GetClassBeginInfo+"&ordercode="+orderCode+"&teacherID="+XFApplication.getInstance().getCurrentUserId());
 	}
 	private RequestCallBackEx<MyOrderClassBegin>requestBeiginClassInfo = new RequestCallBackEx<MyOrderClassBegin>(MyOrderClassBegin.class) {
 		@Override
@@ -314,7 +314,7 @@ public class MyOrderAppointActivity extends BaseActivity {
 		}
 
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("teacherID", XFApplication.getInstance().getUserId_2() );
+		params.addBodyParameter("teacherID", XFApplication.getInstance().getCurrentUserId() );
 		params.addBodyParameter("orderCode",orderCode);
 		// Sends the located address, not the Address extra read in InitView.
 		params.addBodyParameter("classAdress",mCurrentAddr);
@@ -322,7 +322,7 @@ public class MyOrderAppointActivity extends BaseActivity {
 		// EndHour is the number of hours picked in the quantity view.
 		params.addBodyParameter("EndHour",timehasCHooose+"");
 		params.addBodyParameter("Mobile",Mobile);
-		XFLog.e("上课请求",Constant.ClassBegin+"&teacherID="+XFApplication.getInstance().getUserId_2()+"&orderCode="+orderCode+"&classAdress="+mAddress+"&EndHour="+timehasCHooose+"&remark="+remark+"&Mobile="+Mobile);
+		XFLog.e("上课请求",Constant.ClassBegin+"&teacherID="+XFApplication.getInstance().getCurrentUserId()+"&orderCode="+orderCode+"&classAdress="+mAddress+"&EndHour="+timehasCHooose+"&remark="+remark+"&Mobile="+Mobile);
 		mHttpUtils.send(HttpRequest.HttpMethod.POST,Constant.ClassBegin,params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String s) {

@@ -306,7 +306,7 @@ public class MyOrderCancelMoney extends BaseActivity {
 				// action is used as the URL prefix, so it must already carry the path and query up
 				// to where the "&" parameters continue. The typed reason is URL-encoded.
 				String url = action + "&teacherID="
-						+ XFApplication.getInstance().getUserId_2()
+						+ XFApplication.getInstance().getCurrentUserId()
 						+ "&OrderCode=" + OrderCode + "&cancelPrice="
 						+ back_money + "&cancelCause=" + cancelCause
 						+ "&causeDesc=" + StringUtil.encode(back_reason);

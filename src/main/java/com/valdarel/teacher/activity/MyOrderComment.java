@@ -121,7 +121,7 @@ public class MyOrderComment extends BaseActivity implements View.OnClickListener
 			// The first parameter starts with "&", so Constant.AddTeacherOrderComment must already
 			// contain a query part. The typed comment is URL-encoded.
 			url = Constant.AddTeacherOrderComment + "&teacherID="
-					+ XFApplication.getInstance().getUserId_2() + "&orderCode="
+					+ XFApplication.getInstance().getCurrentUserId() + "&orderCode="
 					+ orderId + "&CommentLevel=" + CommentLevel
 					+ "&CommentContent=" + StringUtil.encode(CommentContent);
 			try {

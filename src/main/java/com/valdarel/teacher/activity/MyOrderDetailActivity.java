@@ -136,11 +136,11 @@ public class MyOrderDetailActivity extends BaseActivity {
             mBitmapDisplayConfig.setLoadingDrawable(drawable);
             mBitmapDisplayConfig.setLoadFailedDrawable(drawable);
             RequestParams params = new RequestParams();
-            params.addBodyParameter("teacherID", XFApplication.getInstance().getUserId_2());
+            params.addBodyParameter("teacherID", XFApplication.getInstance().getCurrentUserId());
             params.addBodyParameter("ordercode", orderCode);
             mHttpUtils.send(HttpRequest.HttpMethod.POST, Constant.GetOrderItemDetail, params, requestOrderInfo);
             XFLog.e("订单详情url===", Constant.GetOrderItemDetail + "&teacherID="
-                    + XFApplication.getInstance().getUserId_2() + "&ordercode=" + orderCode);
+                    + XFApplication.getInstance().getCurrentUserId() + "&ordercode=" + orderCode);
 
         } else {
             ToastUtil.showLongToast(this, R.string.net_exception_show);
@@ -579,7 +579,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                     public void onClick(final SweetAlertDialog sDialog) {
                         String orderCode = mOrderInfo.Orderid;
                         RequestParams params = new RequestParams();
-                        params.addBodyParameter("teacherID", XFApplication.getInstance().getUserId_2());
+                        params.addBodyParameter("teacherID", XFApplication.getInstance().getCurrentUserId());
                         params.addBodyParameter("ordercode", orderCode);
                         // The refund is confirmed for this teacher and the current order code. A
                         // failed request only shows a toast.
@@ -617,7 +617,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 
         // The caller's id is appended right after Constant.CallMe, so that constant has to end
         // where the caller's id value goes. The student's id follows as ToUserID.
-        final String url = Constant.CallMe + XFApplication.getInstance().getUserId_2() + "&ToUserID=" + mOrderInfo.UserID;
+        final String url = Constant.CallMe + XFApplication.getInstance().getCurrentUserId() + "&ToUserID=" + mOrderInfo.UserID;
         new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("确认通话")
                 .setContentText("欢迎使用示例平台免费电话└(^o^)┘")

@@ -120,7 +120,7 @@ public class MyReleasecourseActivity extends BaseActivity implements OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mDialog = DialogFactory.lodingDialogWithoutShow(this,R.string.save);
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		// The launching intent must carry an extras bundle, or getExtras returns null. A missing
 		// PKID reads as 0, which means a new course. Any other value loads that course for
 		// editing.

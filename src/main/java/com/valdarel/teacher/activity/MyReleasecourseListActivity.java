@@ -56,7 +56,7 @@ public class MyReleasecourseListActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		// 加载数据的progress
 		mDialog = DialogFactory.lodingDialogWithoutShow(this, R.string.more);
 		// 删除数据的progress

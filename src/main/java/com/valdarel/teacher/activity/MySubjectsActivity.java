@@ -99,7 +99,7 @@ public class MySubjectsActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		// The dialogs are created but not shown; each one is shown just before its request and
 		// dismissed in both callbacks.
 		mDialog = DialogFactory.lodingDialogWithoutShow(this, R.string.more);

@@ -232,8 +232,8 @@ public class MyTeachTimeActivity extends BaseActivity implements View.OnClickLis
      * remark asynchronously, so until it arrives every slot shows as unchecked.
      */
     private void initCheckBoxData() {
-        System.out.println("GetTeacherClassTime=" + Constant.GetTeacherClassTime + XFApplication.getInstance().getUserId_2());
-        mHttpUtils.send(HttpRequest.HttpMethod.GET, Constant.GetTeacherClassTime + XFApplication.getInstance().getUserId_2(), callBack);
+        System.out.println("GetTeacherClassTime=" + Constant.GetTeacherClassTime + XFApplication.getInstance().getCurrentUserId());
+        mHttpUtils.send(HttpRequest.HttpMethod.GET, Constant.GetTeacherClassTime + XFApplication.getInstance().getCurrentUserId(), callBack);
     }
 
     private RequestCallBack<String> callBack = new RequestCallBack<String>() {
@@ -409,10 +409,10 @@ public class MyTeachTimeActivity extends BaseActivity implements View.OnClickLis
         // The body carries the teacher id, the current remark text and the joined slot string
         // built by checkTimeEmpty.
         RequestParams params = new RequestParams();
-        params.addBodyParameter("teacherID", XFApplication.getInstance().getUserId_2());
+        params.addBodyParameter("teacherID", XFApplication.getInstance().getCurrentUserId());
         params.addBodyParameter("remark", mEdtRemark.getText().toString());
         params.addBodyParameter("timeInfo", hastimeString);
-        System.out.println("UpdTeacherClassTime=" + Constant.UpdTeacherClassTime + "&teacherID=" + XFApplication.getInstance().getUserId_2() + "&remark=" + mEdtRemark.getText().toString() + "&timeInfo=" + hastimeString);
+        System.out.println("UpdTeacherClassTime=" + Constant.UpdTeacherClassTime + "&teacherID=" + XFApplication.getInstance().getCurrentUserId() + "&remark=" + mEdtRemark.getText().toString() + "&timeInfo=" + hastimeString);
         mHttpUtils.send(HttpRequest.HttpMethod.POST, Constant.UpdTeacherClassTime, params, new RequestCallBack<String>() {
 
             @Override

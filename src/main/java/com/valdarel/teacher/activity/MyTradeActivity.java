@@ -47,7 +47,7 @@ import java.util.List;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trade);
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		mDialog = DialogFactory.lodingDialogWithoutShow(this, R.string.more);
 		initTitle();
 		initView();

@@ -68,7 +68,7 @@ public class MyWalletRedpacketActivity extends BaseActivity implements View.OnCl
 	}
 	
 	private void initParam() {
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 		mDialog = DialogFactory.lodingDialogWithoutShow(this, R.string.more);
 	}
 	

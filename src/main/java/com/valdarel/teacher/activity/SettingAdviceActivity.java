@@ -49,7 +49,7 @@ public class SettingAdviceActivity extends BaseActivity {
 			Toast.makeText(this, "请输入您宝贵的意见", Toast.LENGTH_SHORT).show();
 			return;
 		}else{
-			mUserId = XFApplication.getInstance().getUserId_2();
+			mUserId = XFApplication.getInstance().getCurrentUserId();
 			if(mUserId.equals("null")){
 				mUserId ="0";
 			}

@@ -59,7 +59,7 @@ public class WebViewActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mUserId = XFApplication.getInstance().getUserId_2();	
+		mUserId = XFApplication.getInstance().getCurrentUserId();	
 		mFromValue = getIntent().getExtras().getString("skip_flag");
 		mDialog = DialogFactory.lodingDialogWithoutShow(this, R.string.more);
 		initTitle();

@@ -303,7 +303,7 @@ public class MyOrderAdapter extends BaseAdapter {
 			public void onClick(final SweetAlertDialog sDialog) {
 				// The caller's ID and userID are appended as query values. The CallMe prefix is
 				// expected to end just before the caller's ID.
-				String url = Constant.CallMe + XFApplication.getInstance().getUserId_2() + "&ToUserID=" + userID;
+				String url = Constant.CallMe + XFApplication.getInstance().getCurrentUserId() + "&ToUserID=" + userID;
 				mHttpUtils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 					@Override
 					public void onLoading(long total, long current, boolean isUploading) {
@@ -363,7 +363,7 @@ public class MyOrderAdapter extends BaseAdapter {
 				String orderCode = order.Orderid;
 				RequestParams params = new RequestParams();
 				// Posts the current teacher ID and this row's order code to ConfirmOrderCancel.
-				params.addBodyParameter("teacherID", XFApplication.getInstance().getUserId_2());
+				params.addBodyParameter("teacherID", XFApplication.getInstance().getCurrentUserId());
 				params.addBodyParameter("ordercode", orderCode);
 				mHttpUtils.send(HttpMethod.POST, Constant.ConfirmOrderCancel, params, new RequestCallBack<String>() {
 					@Override

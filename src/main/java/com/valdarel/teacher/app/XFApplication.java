@@ -323,7 +323,7 @@ public class XFApplication extends Application {
 		mSharedPreferences.edit().putInt("IsApprovalOK", IsApprovalOK).commit();
 	}
 
-	public String getUserId_2() {
+	public String getCurrentUserId() {
 		return mSharedPreferences.getString("userId", "");
 	}
 
@@ -410,19 +410,19 @@ public class XFApplication extends Application {
 	 * Returns the in-memory mUserName, which only setUserName assigns. When it is null, the stored
 	 * user id is copied into mNickName and null is still returned.
 	 */
-	public String getUser_2() {
+	public String getCurrentUser() {
 		if (mUserName == null) {
-			mNickName = getUserId_2();
+			mNickName = getCurrentUserId();
 		}
 		return mUserName;
 	}
 
 	/**
-	 * Loads contacts from UserDao once, on first call, and only when getUser_2 is non-null.
+	 * Loads contacts from UserDao once, on first call, and only when getCurrentUser is non-null.
 	 * Otherwise it returns whatever was last set, possibly null.
 	 */
 	public Map<String, Users> getContactList() {
-		if (getUser_2() != null && contactList == null) {
+		if (getCurrentUser() != null && contactList == null) {
 			UserDao dao = new UserDao(mApplicationContext);
 			// 获取本地好友user list到内存,方便以后获取好友list
 			contactList = dao.getContactList();

@@ -62,7 +62,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		// One bundle serves every click in onClick, so keys from earlier clicks stay in it. For
 		// example, "headurl" is still present when the schedule row sends its bundle.
 		mBundle = new Bundle();
-		mUserId = XFApplication.getInstance().getUserId_2();
+		mUserId = XFApplication.getInstance().getCurrentUserId();
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

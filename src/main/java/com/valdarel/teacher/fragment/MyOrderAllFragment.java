@@ -90,7 +90,7 @@ public class MyOrderAllFragment extends BaseFragment implements AutoListView.OnR
 	}
 
 	private void initData() {
-		userId = XFApplication.getInstance().getUserId_2();
+		userId = XFApplication.getInstance().getCurrentUserId();
 		url = Constant.GetOrderItems;
 		if (AppModel.isConnected(getActivity())) {
 			mDialog = DialogFactory.lodingDialog(getActivity(), 0);

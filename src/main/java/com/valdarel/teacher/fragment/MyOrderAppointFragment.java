@@ -114,7 +114,7 @@ public class MyOrderAppointFragment extends BaseFragment implements AutoListView
 	}
 
 	private void initData() {
-		userId = XFApplication.getInstance().getUserId_2();
+		userId = XFApplication.getInstance().getCurrentUserId();
 		url = Constant.GetOrderItems;
 		if (AppModel.isConnected(getActivity())) {
 			mDialog = DialogFactory.lodingDialog(getActivity(), 0);

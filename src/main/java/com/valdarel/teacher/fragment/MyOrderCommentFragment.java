@@ -97,7 +97,7 @@ public class MyOrderCommentFragment extends BaseFragment implements AutoListView
 	private void initData() {
 
 		// 获取用户Id
-		userId = XFApplication.getInstance().getUserId_2();
+		userId = XFApplication.getInstance().getCurrentUserId();
 		url = Constant.GetOrderItems;
 
 		// When offline, no request is sent and the loading dialog is never created.

@@ -101,7 +101,7 @@ public class MyOrderSureFragment extends BaseFragment implements AutoListView.On
 	private void initData() {
 
 		// 获取用户Id
-		userId = XFApplication.getInstance().getUserId_2();
+		userId = XFApplication.getInstance().getCurrentUserId();
 		url = Constant.GetOrderItems;
 
 		// When offline, no request is sent and the loading dialog is never created.

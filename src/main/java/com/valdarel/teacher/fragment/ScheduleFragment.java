@@ -112,7 +112,7 @@ public class ScheduleFragment extends BaseFragment {
         super.onResume();
         // The user id is read again on each resume so the marks and course requests use the
         // current login.
-        mUserId = XFApplication.getInstance().getUserId_2();
+        mUserId = XFApplication.getInstance().getCurrentUserId();
         initMark();
     }
 

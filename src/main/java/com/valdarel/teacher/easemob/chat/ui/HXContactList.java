@@ -107,7 +107,7 @@ public class HXContactList extends Fragment
         if (!EMChat.getInstance().isLoggedIn())
         {
             // 自动登陆
-            loginHX(XFApplication.getInstance().getUserId_2(), "1");
+            loginHX(XFApplication.getInstance().getCurrentUserId(), "1");
         }
         initView(view);
 
@@ -217,7 +217,7 @@ public class HXContactList extends Fragment
         mHttpUtils = new HttpUtils();
         String url;
         {
-            url = Constant.GetStudent + XFApplication.getInstance().getUserId_2()+"&PageSize=100"+ "&PageIndex=" + index ;
+            url = Constant.GetStudent + XFApplication.getInstance().getCurrentUserId()+"&PageSize=100"+ "&PageIndex=" + index ;
         }
         System.out.println("联系人---url" + url);
         mHttpUtils.send(HttpRequest.HttpMethod.POST, url, callBack);
