@@ -254,7 +254,6 @@ public class MyCourseaddressActivity extends BaseActivity implements OnClickList
   private void initData() {
     // 1 请求的URL
     String url = Constant.FINDCOURSEADDRESS;
-    String url2 = Constant.FINDCOURSEADDRESS + "&teacherID=" + mUserId;
     XFLog.e("授课区域数据url===", url);
     // 2 设置请求参数
     RequestParams params = new RequestParams();
