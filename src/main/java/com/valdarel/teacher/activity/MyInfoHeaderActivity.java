@@ -188,7 +188,7 @@ public class MyInfoHeaderActivity extends BaseActivity implements View.OnClickLi
 			dialog.dismiss();
 		}
 		// 调用照相机
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Kept in a field so onActivityResult can hand the same file to the crop step.
 		tempFile = getOutputFile();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
