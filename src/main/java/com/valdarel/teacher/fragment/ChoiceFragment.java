@@ -91,9 +91,7 @@ public class ChoiceFragment extends BaseFragment {
 				tag = (Integer) v.getTag();
 				XFLog.e(
 						"点击PKID",
-						new StringBuilder(String.valueOf(tag)).append("==tag==")
-								.append(mListHeadlineInfo.get(tag).getPKID())
-								.toString());
+						tag + "==tag==" + mListHeadlineInfo.get(tag).getPKID());
 				mBundle.putInt("PKID",
 						mListHeadlineInfo.get(tag).getPKID());
 				mBundle.putString("skip_flag", "from_headline_title");
@@ -117,8 +115,7 @@ public class ChoiceFragment extends BaseFragment {
 			ADInfo info = new ADInfo();
 			// Each URL is the fixed host prefix followed by the relative ImageLinkAPP path from
 			// the response.
-			info.setUrl(new StringBuilder("http://203.0.113.10:9997/").append(
-					imageLinks.get(i).getImageLinkAPP()).toString());
+			info.setUrl("http://203.0.113.10:9997/" + imageLinks.get(i).getImageLinkAPP());
 			infos.add(info);
 		}
 		// 设置视图列表
@@ -210,8 +207,7 @@ public class ChoiceFragment extends BaseFragment {
 	private void initHeadLineData() {
 		// Requests page 1 with pageSize 100, so at most 100 headlines are shown. Constant.GetNews
 		// must already contain a query string, since this appends with '&'.
-		String url = new StringBuilder(Constant.GetNews).append(
-				"&newsType=1&pageIndex=1&pageSize=100").toString();
+		String url = Constant.GetNews + "&newsType=1&pageIndex=1&pageSize=100";
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override

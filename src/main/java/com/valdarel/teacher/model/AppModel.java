@@ -68,7 +68,7 @@ public class AppModel {
         try {
             PackageInfo pkInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
             // The int versionCode is returned as decimal text, so 12 becomes "12".
-            versionCode = new StringBuilder().append(pkInfo.versionCode).toString();
+            versionCode = "" + pkInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -79,9 +79,8 @@ public class AppModel {
         String versionName = "1";
         try {
             PackageInfo pkInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-            // A null versionName comes back as the text "null", because StringBuilder appends null
-            // that way.
-            versionName = new StringBuilder().append(pkInfo.versionName).toString();
+            // A null versionName comes back as the text "null".
+            versionName = "" + pkInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
